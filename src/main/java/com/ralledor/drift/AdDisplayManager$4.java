@@ -1,0 +1,96 @@
+package com.ralledor.drift;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.android.gs.mad.GsAdResult;
+import com.gs.mad.AdIds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class AdDisplayManager$4 extends Handler {
+    final Activity activity;
+    final String defaultAdIds;
+    final AdResultListener listener;
+    final AdDisplayManager manager;
+
+    public AdDisplayManager$4(AdDisplayManager adDisplayManager, Looper looper, AdResultListener adResultListener, String str, Activity activity) {
+        super(looper);
+        this.manager = adDisplayManager;
+        this.listener = adResultListener;
+        this.defaultAdIds = str;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        try {
+            if (msg.obj == null) {
+                if (this.listener != null) {
+                    this.listener.onResult(GsAdResult.FAILED);
+                }
+                return;
+            }
+            JSONObject obj = new JSONObject("" + msg.obj);
+            int enabled = obj.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+            int secondFlag = obj.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+            int firstFlag = obj.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+            int anchorX = obj.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+            obj.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+            int anchorY = obj.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+            int thirdFlag = obj.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+            obj.optString(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+            int fourthFlag = obj.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), 1);
+            String ids = obj.optString(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+            obj.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), 0);
+            int extraValue = obj.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), 0);
+            if (TextUtils.isEmpty(ids)) {
+                ids = this.defaultAdIds;
+            }
+            this.manager.bannerAnchorX = anchorX;
+            this.manager.bannerAnchorY = anchorY;
+            if (TextUtils.isEmpty(ids)) {
+                if (this.listener != null) {
+                    this.listener.onResult(GsAdResult.FAILED);
+                }
+                return;
+            }
+            if (TextUtils.isEmpty(this.manager.nativeAdIds.rawIds) || !this.manager.nativeAdIds.rawIds.equals(ids)) {
+                List<AdIds.AdId> l = new ArrayList<>();
+                String[] entries = ids.split(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                if (entries != null && entries.length > 0) {
+                    for (String id : entries) {
+                        String[] parts = id.split(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                        l.add(new AdIds.AdId(parts[0], Integer.valueOf(parts[1]).intValue()));
+                    }
+                    if (l.size() > 0) {
+                        this.manager.nativeAdIds.rawIds = ids;
+                        this.manager.nativeAdIds.setIds(l);
+                    }
+                }
+            }
+            AdIds.AdId cai = this.manager.nativeAdIds.current();
+            if (enabled == 0 || cai == null) {
+                if (this.listener != null) {
+                    this.listener.onResult(GsAdResult.DISABLED);
+                }
+                return;
+            }
+            this.manager.destroyInterstitial();
+            if (cai.type == AdIds.AdIdType.NATIVE.ordinal()) {
+                AdDisplayManager.access$2100(this.manager, this.activity, cai.id, firstFlag == 1, secondFlag == 1, this.listener, extraValue);
+            } else if (cai.type == AdIds.AdIdType.INTERSTITIAL.ordinal()) {
+                this.manager.showInterstitial(this.activity, cai.id, firstFlag == 1, secondFlag == 1, thirdFlag == 1, fourthFlag == 1, this.listener);
+            } else if (cai.type == AdIds.AdIdType.VIDEO.ordinal()) {
+                AdDisplayManager.access$2000(this.manager, this.activity, cai.id, secondFlag == 1, this.listener);
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.ralledor.drift;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.ralledor.drift.AdDisplayManager.AdMessageHandler;
+import com.ralledor.drift.AdDisplayManager.RewardAdMessageHandler;
+import com.ralledor.drift.AdDisplayManager.VideoAdMessageHandler;
+import com.ralledor.drift.AdDisplayManager.ViewAdMessageHandler;
+import com.ralledor.drift.AdDisplayManager.ViewAdMessageHandlerCopy;
+
+public final class AdHelper {
+    public static String adTag = "";
+    public static Class<?> adClass;
+
+    public static void init(String tag, Class<?> clazz) {
+        adTag = tag;
+        adClass = clazz;
+    }
+
+    public static void showRewardAd(final Activity activity, final AdResultListener listener, String params) {
+        final AdDisplayManager adDisplay = AdDisplayManager.getInstance();
+        NativeBridge.send(activity, StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), new RewardAdMessageHandler(adDisplay, Looper.getMainLooper(), listener, params, activity));
+    }
+
+    public static void showInterstitialAd(final Activity activity, AdResultListener listener, String params) {
+        final AdDisplayManager adDisplay = AdDisplayManager.getInstance();
+        NativeBridge.send(activity, StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), new AdMessageHandler(adDisplay, Looper.getMainLooper(), listener, params, activity));
+    }
+
+    public static void closeAd() {
+        AdDisplayManager.getInstance().destroyInterstitial();
+    }
+
+    public static void showBannerAd(Activity activity, final ViewGroup parent, AdResultListener listener, String params) {
+        final AdDisplayManager adDisplay = AdDisplayManager.getInstance();
+        NativeBridge.send(activity, StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), new ViewAdMessageHandler(adDisplay, Looper.getMainLooper(), listener, params, activity, parent));
+    }
+
+    public static void destroyBanner() {
+        AdDisplayManager.getInstance().destroyBanner();
+    }
+
+    public static void showNativeAd(Activity activity, final ViewGroup parent, final AdResultListener listener, String params) {
+        final AdDisplayManager adDisplay = AdDisplayManager.getInstance();
+        NativeBridge.send(activity, StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), new ViewAdMessageHandlerCopy(adDisplay, Looper.getMainLooper(), listener, params, activity, parent));
+    }
+
+    public static void showVideoAd(final Activity activity, final AdResultListener listener, String params) {
+        final AdDisplayManager adDisplay = AdDisplayManager.getInstance();
+        NativeBridge.send(activity, StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), new VideoAdMessageHandler(adDisplay, Looper.getMainLooper(), listener, params, activity));
+    }
+
+    public static int randomInterval() {
+        AdDisplayManager adDisplay = AdDisplayManager.getInstance();
+        if (adDisplay.bannerAnchorX < 5000) {
+            adDisplay.bannerAnchorX = ((int) (Math.random() * 2000.0d)) + 5000;
+        }
+        return adDisplay.bannerAnchorX;
+    }
+
+    public static int randomTimeout() {
+        AdDisplayManager adDisplay = AdDisplayManager.getInstance();
+        if (adDisplay.bannerAnchorY < 5000) {
+            adDisplay.bannerAnchorY = ((int) (Math.random() * 2000.0d)) + 5000;
+        }
+        return adDisplay.bannerAnchorY;
+    }
+}

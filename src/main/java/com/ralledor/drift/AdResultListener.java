@@ -1,0 +1,7 @@
+package com.ralledor.drift;
+
+import com.android.gs.mad.GsAdResult;
+
+public interface AdResultListener {
+    void onAdResult(GsAdResult gsAdResult);
+}

@@ -1,0 +1,98 @@
+package com.vivo.unionsdk.http;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.ralledor.drift.Utf8XorDecoder;
+import com.vivo.unionsdk.ParamUtil;
+
+import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+public class HttpPostTask extends AsyncTask {
+    private HashMap params;
+
+    private HttpResponseListener listener;
+
+    private String url;
+
+    private ResponseParser parser;
+
+    public HttpPostTask(HashMap paramHashMap, String paramString, HttpResponseListener paramHttpResponseListener, ResponseParser paramResponseParser) {
+        params = paramHashMap;
+        url = paramString;
+        listener = paramHttpResponseListener;
+        parser = paramResponseParser;
+    }
+
+    protected Object doInBackground(Object[] paramArrayOfObject) {
+        HttpURLConnection httpURLConnection = null;
+        try {
+            URL uRL = new URL(url);
+            httpURLConnection = (HttpURLConnection)uRL.openConnection();
+            httpURLConnection.setRequestMethod(Utf8XorDecoder.decode("", ""));
+            httpURLConnection.setConnectTimeout(5000);
+            httpURLConnection.setDoInput(true);
+            if (params != null) {
+                String str1 = null, str2 = null;
+                String[] arrayOfString = ParamUtil.firstPair(params);
+                if (arrayOfString.length > 1) {
+                    str1 = arrayOfString[0];
+                    str2 = arrayOfString[1];
+                }
+                if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2))
+                    params.put(str1, str2);
+                PrintWriter printWriter = new PrintWriter(httpURLConnection.getOutputStream());
+                printWriter.write(buildQuery((Map)params, Utf8XorDecoder.decode("", "")));
+                printWriter.flush();
+            }
+            if (httpURLConnection.getResponseCode() == 200 && listener != null) {
+                try {
+                    HttpResult result = parser.parse(new JSONObject(httpURLConnection.getResponseMessage()));
+                    listener.onResult(result);
+                } catch (Exception exception) {
+                    listener.onResult(new HttpErrorResult(1));
+                }
+            } else if (listener != null) {
+                listener.onResult(new HttpErrorResult(2));
+            }
+        } catch (MalformedURLException malformedURLException) {
+            malformedURLException.printStackTrace();
+            if (listener != null)
+                listener.onResult(new HttpErrorResult(0));
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            if (listener != null)
+                listener.onResult(new HttpErrorResult(0));
+        } finally {
+            if (httpURLConnection != null)
+                httpURLConnection.disconnect();
+        }
+        return null;
+    }
+
+    private String buildQuery(Map paramMap, String paramString) {
+        StringBuilder stringBuilder = new StringBuilder();
+        try {
+            for (Map.Entry entry : (Set<Map.Entry>) paramMap.entrySet()) {
+                stringBuilder.append(URLEncoder.encode((String)entry.getKey(), paramString));
+                stringBuilder.append('=');
+                String str = (String)entry.getValue();
+                stringBuilder.append((str == null) ? "" : URLEncoder.encode(str, paramString));
+                stringBuilder.append('&');
+            }
+        } catch (UnsupportedEncodingException unsupportedEncodingException) {
+            return null;
+        }
+        return stringBuilder.toString();
+    }
+}
