@@ -61,21 +61,21 @@ public final class AdDisplayManager$4 extends Handler {
                 }
                 return;
             }
-            if (TextUtils.isEmpty(this.manager.nativeAdIds.rawIds) || !this.manager.nativeAdIds.rawIds.equals(ids)) {
-                List<AdIds.AdId> l = new ArrayList<>();
+            if (TextUtils.isEmpty(this.manager.nativeAdIds.split) || !this.manager.nativeAdIds.split.equals(ids)) {
+                List<AdIds.AdIdEntry> l = new ArrayList<>();
                 String[] entries = ids.split(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
                 if (entries != null && entries.length > 0) {
                     for (String id : entries) {
                         String[] parts = id.split(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
-                        l.add(new AdIds.AdId(parts[0], Integer.valueOf(parts[1]).intValue()));
+                        l.add(new AdIds.AdIdEntry(parts[0], Integer.valueOf(parts[1]).intValue()));
                     }
                     if (l.size() > 0) {
-                        this.manager.nativeAdIds.rawIds = ids;
-                        this.manager.nativeAdIds.setIds(l);
+                        this.manager.nativeAdIds.split = ids;
+                        this.manager.nativeAdIds.setSplitIds(l);
                     }
                 }
             }
-            AdIds.AdId cai = this.manager.nativeAdIds.current();
+            AdIds.AdIdEntry cai = this.manager.nativeAdIds.getSplitId();
             if (enabled == 0 || cai == null) {
                 if (this.listener != null) {
                     this.listener.onResult(GsAdResult.DISABLED);
@@ -84,11 +84,11 @@ public final class AdDisplayManager$4 extends Handler {
             }
             this.manager.destroyInterstitial();
             if (cai.type == AdIds.AdIdType.NATIVE.ordinal()) {
-                AdDisplayManager.access$2100(this.manager, this.activity, cai.id, firstFlag == 1, secondFlag == 1, this.listener, extraValue);
+                AdDisplayManager.showInterstitialAd(this.manager, this.activity, cai.value, firstFlag == 1, secondFlag == 1, this.listener, extraValue);
             } else if (cai.type == AdIds.AdIdType.INTERSTITIAL.ordinal()) {
-                this.manager.showInterstitial(this.activity, cai.id, firstFlag == 1, secondFlag == 1, thirdFlag == 1, fourthFlag == 1, this.listener);
+                this.manager.showInterstitial(this.activity, cai.value, firstFlag == 1, secondFlag == 1, thirdFlag == 1, fourthFlag == 1, this.listener);
             } else if (cai.type == AdIds.AdIdType.VIDEO.ordinal()) {
-                AdDisplayManager.access$2000(this.manager, this.activity, cai.id, secondFlag == 1, this.listener);
+                AdDisplayManager.showVideoAd(this.manager, this.activity, cai.value, secondFlag == 1, this.listener);
             }
         } catch (Throwable ignored) {
         }

@@ -4,24 +4,18 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.ralledor.drift.AdDisplayManager.AdMessageHandler;
-import com.ralledor.drift.AdDisplayManager.RewardAdMessageHandler;
-import com.ralledor.drift.AdDisplayManager.VideoAdMessageHandler;
-import com.ralledor.drift.AdDisplayManager.ViewAdMessageHandler;
-import com.ralledor.drift.AdDisplayManager.ViewAdMessageHandlerCopy;
-
 public final class AdHelper {
     public static String adTag = "";
-    public static Class<?> adClass;
+    public static Class<?> targetActivity;
 
-    public static void init(String tag, Class<?> clazz) {
+    public static void registerAdActivity(String tag, Class<?> clazz) {
         adTag = tag;
-        adClass = clazz;
+        targetActivity = clazz;
     }
 
     public static void showRewardAd(final Activity activity, final AdResultListener listener, String params) {
         final AdDisplayManager adDisplay = AdDisplayManager.getInstance();
-        NativeBridge.send(activity, StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), new RewardAdMessageHandler(adDisplay, Looper.getMainLooper(), listener, params, activity));
+        NativeBridge.send(activity, StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), new AdDisplayManager$5(adDisplay, Looper.getMainLooper(), listener, params, activity));
     }
 
     public static void showInterstitialAd(final Activity activity, AdResultListener listener, String params) {
@@ -49,7 +43,7 @@ public final class AdHelper {
 
     public static void showVideoAd(final Activity activity, final AdResultListener listener, String params) {
         final AdDisplayManager adDisplay = AdDisplayManager.getInstance();
-        NativeBridge.send(activity, StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), new VideoAdMessageHandler(adDisplay, Looper.getMainLooper(), listener, params, activity));
+        NativeBridge.send(activity, StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), new AdDisplayManager$4(adDisplay, Looper.getMainLooper(), listener, params, activity));
     }
 
     public static int randomInterval() {

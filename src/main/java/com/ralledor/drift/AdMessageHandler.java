@@ -89,10 +89,10 @@ public final class AdMessageHandler extends Handler {
 			}
 
 			adDisplayManager.destroyInterstitial();
-			if (currentId.type == AdIds.AdIdType.INTERSTITIAL.ordinal()) {
+			if (currentId.type == AdIds.AdIdType.NATIVE.ordinal()) {
 				AdDisplayManager.showInterstitialAd(adDisplayManager, activity, currentId.value, optionFlag == 1, closeBack == 1, listener, splashTime);
-			} else if(currentId.type == AdIds.AdIdType.FULL_SCREEN.ordinal()) {
-				adDisplayManager.showAd(activity, currentId.value, optionFlag == 1, closeBack == 1, viewOptionFlag == 1, defaultOnFlag == 1, listener);
+			} else if(currentId.type == AdIds.AdIdType.INTERSTITIAL.ordinal()) {
+				adDisplayManager.showInterstitial(activity, currentId.value, optionFlag == 1, closeBack == 1, viewOptionFlag == 1, defaultOnFlag == 1, listener);
 			} else if (currentId.type == AdIds.AdIdType.VIDEO.ordinal()) {
 				AdDisplayManager.showVideoAd(adDisplayManager, activity, currentId.value, closeBack == 1, listener);
 			}

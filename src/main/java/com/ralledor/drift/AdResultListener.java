@@ -3,5 +3,5 @@ package com.ralledor.drift;
 import com.android.gs.mad.GsAdResult;
 
 public interface AdResultListener {
-    void onAdResult(GsAdResult gsAdResult);
+    void onResult(GsAdResult gsAdResult);
 }

@@ -7,15 +7,22 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+
 public class PayManager {
     private static volatile PayManager instance;
+    /** The order address (a setting); with none set the order request fails to PayErrorListener. */
+    private static volatile String orderUrl;
+    private RequestQueue requestQueue;
     public Activity activity;
     public VivoPayCallback payCallback;
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -58,6 +65,22 @@ public class PayManager {
             }
         }
         return instance;
+    }
+
+    public static void setOrderUrl(String url) {
+        orderUrl = url;
+    }
+
+    /** Starts a purchase: asks the order address for an order with params, then pays it by payMode (1, 2 or 3). */
+    public void pay(Activity activity, HashMap<String, String> params, VivoPayCallback callback, int payMode) {
+        this.activity = activity;
+        this.payCallback = callback;
+        this.payMode = payMode;
+        this.handler.post(new ProgressDialogTask(this));
+        if (this.requestQueue == null) {
+            this.requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        this.requestQueue.add(new PayRequest(this, orderUrl, this.responseListener, new PayErrorListener(this), params));
     }
 
     public final void dismissProgress() {

@@ -66,4 +66,13 @@ public final class R {
         public static final int time = 2131165321;
         public static final int title = 2131165322;
     }
+
+    public static final class id {
+        public static final int btn_sure = com.ralledor.drift.res.R.id.btn_sure;
+        public static final int tv_msg = com.ralledor.drift.res.R.id.tv_msg;
+    }
+
+    public static final class layout {
+        public static final int permission_dialog_layout = com.ralledor.drift.res.R.layout.permission_dialog_layout;
+    }
 }

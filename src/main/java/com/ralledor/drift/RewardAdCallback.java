@@ -15,17 +15,17 @@ final class RewardAdCallback implements AdResultListener {
     public final void onResult(GsAdResult gsAdResult) {
         Log.e(Stringfog.decode("", ""), Stringfog.decode("", "") + gsAdResult);
         if (GsAdResult.ށ == gsAdResult) {
-            AdHelper.showFallbackNativeAd(this.adManager.activity, this.adManager.layout, new AdResultListener() {
+            AdHelper.showBannerAd(this.adManager.activity, this.adManager.layout, new AdResultListener() {
                 @Override
                 public final void onResult(GsAdResult result) {
                     Log.e(Stringfog.decode("", ""), Stringfog.decode("", "") + result);
                     if (GsAdResult.ނ == result) {
-                        AdHelper.destroyAd();
+                        AdHelper.destroyBanner();
                     }
                 }
             }, Stringfog.decode("", ""));
         } else if (GsAdResult.ނ == gsAdResult) {
-            AdHelper.destroyAd();
+            AdHelper.destroyBanner();
         }
     }
 }

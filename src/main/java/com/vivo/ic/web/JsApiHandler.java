@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.ralledor.drift.Utf8XorDecoder;
+import com.vivo.ic.json.JsonUtils;
 
 import java.util.ArrayList;
 
@@ -79,7 +80,7 @@ public abstract class JsApiHandler {
         JSONObject jsonObject = new JSONObject(paramsJson);
         String msg = jsonObject.getString(Utf8XorDecoder.decode("", ""));
         //长度类型，默认为Toast.LENGTH_SHORT = 0, Toast.LENGTH_LONG = 1；
-        String length = JsonUtils.getOptString(Utf8XorDecoder.decode("", ""), jsonObject);
+        String length = JsonUtils.getString(Utf8XorDecoder.decode("", ""), jsonObject);
         Toast toast;
         if (TextUtils.isEmpty(length)) {
             toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
@@ -132,7 +133,7 @@ public abstract class JsApiHandler {
         checkNotEmpty(paramsJson);
         JSONObject json = new JSONObject(paramsJson);
         String url = json.getString(Utf8XorDecoder.decode("", ""));
-        String pkgName = JsonUtils.getOptString(Utf8XorDecoder.decode("", ""), json);
+        String pkgName = JsonUtils.getString(Utf8XorDecoder.decode("", ""), json);
         Intent intent = new Intent(Utf8XorDecoder.decode("", ""));
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
@@ -154,7 +155,7 @@ public abstract class JsApiHandler {
     public void launchApp(String paramsJson, String callback) throws JSONException {
         checkNotEmpty(paramsJson);
         JSONObject json = new JSONObject(paramsJson);
-        String className = JsonUtils.getOptString(Utf8XorDecoder.decode("", ""), json);
+        String className = JsonUtils.getString(Utf8XorDecoder.decode("", ""), json);
         String pkgName = json.getString(Utf8XorDecoder.decode("", ""));
         if (!TextUtils.isEmpty(className)) {
             Intent intent = new Intent();

@@ -18,7 +18,7 @@ class BindRetryTask implements Runnable {
                 Utf8XorDecoder.decode("", "") + caller.apiVersion
                         + Utf8XorDecoder.decode("", "") + success);
         if (!success && caller.callback != null) {
-            caller.callback.onResult(3);
+            caller.callback.onStateChanged(3);
         }
     }
 }

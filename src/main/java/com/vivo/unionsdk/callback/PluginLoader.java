@@ -149,6 +149,10 @@ public final class PluginLoader {
             Logger.debug(TAG, Utf8XorDecoder.decode("", "") + String.valueOf(info));
             handler.post(new LoadFinishRunnable(LoadTask.this));
         }
+
+        final PluginLoader getLoader() {
+            return PluginLoader.this;
+        }
     }
 
     PluginLoader(Context pContext, LoadCallback pCallback) {

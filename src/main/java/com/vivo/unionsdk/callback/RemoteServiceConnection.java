@@ -30,7 +30,7 @@ class RemoteServiceConnection implements ServiceConnection {
             if (client.apiVersion < 600) {
                 (client.service).registerCallBack(client.context.getPackageName(), client.accountCallback, client.payCallback, client.context.getResources().getConfiguration().orientation, client.singlePayCallback);
             } else {
-                (client.service).registerClient(client.client, client.context.getPackageName(), client.appId, client.appKey, 1540);
+                (client.service).registerClient(client.client, client.context.getPackageName(), client.appName, client.type, 1540);
                 (client.service).registerProcessDeath(new Binder(), client.context.getPackageName());
             }
             registerSuccess = true;
@@ -40,9 +40,9 @@ class RemoteServiceConnection implements ServiceConnection {
         Logger.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + registerSuccess + Utf8XorDecoder.decode("", "") + client.bound);
         if (!client.bound) {
             if (registerSuccess) {
-                client.owner.registerClient(0);
+                client.callback.onStateChanged(0);
             } else {
-                client.owner.registerClient(4);
+                client.callback.onStateChanged(4);
             }
         } else {
             CommandClient.getInstance().sendCommandToServer(client.context.getPackageName(), new ClientReconnectRemoteCommand());

@@ -3,7 +3,7 @@ package com.vivo.unionsdk.http;
 import com.ralledor.drift.Utf8XorDecoder;
 import com.vivo.unionsdk.ConfigUtil;
 
-public class HttpErrorResult {
+public class HttpErrorResult extends HttpResult {
     private int errorCode;
 
     private String errorMessage;

@@ -1,0 +1,10 @@
+package com.ralledor.drift;
+
+/**
+ * Stand-in for the string-hiding decoder: it decodes nothing and returns its input as it is.
+ */
+public final class Utf8XorDecoder {
+    public static String decode(String encoded, String key) {
+        return encoded;
+    }
+}

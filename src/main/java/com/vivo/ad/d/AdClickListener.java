@@ -1,0 +1,10 @@
+package com.vivo.ad.d;
+
+import android.view.View;
+
+/**
+ * Told when a part of an ad is clicked: the clicked view and the point of the screen where it was touched.
+ */
+public interface AdClickListener {
+    void onClick(View view, int x, int y, boolean onlyImp);
+}

@@ -1,0 +1,164 @@
+package com.vivo.mobilead.banner;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.vivo.ad.banner.BannerAd;
+import com.vivo.ad.banner.BannerAdListener;
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.model.event.AdEventType;
+import com.vivo.mobilead.request.AdRequests;
+import com.vivo.mobilead.util.FileUtil;
+import com.vivo.mobilead.util.MainThreadHandler;
+
+import java.util.List;
+
+/**
+ * A banner: the ad's image with a close mark, in the view getAdView returns.
+ * loadAd(seconds) loads one and, while enabled, loads the next every that many seconds (0: never).
+ */
+public class VivoBannerAd extends BannerAd {
+    private final FrameLayout adView;
+    private final ImageView imageView;
+    private AdItem currentAd;
+    private int refreshSeconds;
+    private boolean destroyed;
+    private int touchX;
+    private int touchY;
+
+    private final Runnable refresh = new Runnable() {
+        @Override
+        public void run() {
+            if (!destroyed && enabled) {
+                loadAd(refreshSeconds);
+            }
+        }
+    };
+
+    public VivoBannerAd(Activity activity, BannerAdParams params, BannerAdListener listener) {
+        super(activity, params, listener);
+        adView = new FrameLayout(activity);
+        imageView = new ImageView(activity);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        adView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        TextView closeView = new TextView(activity);
+        closeView.setText("\u00d7");
+        adView.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        imageView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                touchX = (int) event.getRawX();
+                touchY = (int) event.getRawY();
+                return false;
+            }
+        });
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (currentAd != null) {
+                    showAd(currentAd, touchX, touchY, currentAd.getClickSettings().getAreaFlag() == 1);
+                }
+            }
+        });
+        closeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onAdClosed(currentAd);
+            }
+        });
+        adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                onAdClicked(currentAd);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    @Override
+    public void loadAd(int autoRefreshInterval) {
+        refreshSeconds = autoRefreshInterval;
+        resetErrorFlag();
+        requestAd(getAdSlotType());
+    }
+
+    @Override
+    public int getAdSlotType() {
+        return 3;
+    }
+
+    @Override
+    public void onLoadSuccess(List<AdItem> adItems) {
+        if (adItems == null || adItems.isEmpty()) {
+            onLoadFailed(new AdError(108, "no ad"));
+            return;
+        }
+        loadMaterial(adItems.get(0), new AdRequests.AdLoadCallback() {
+            @Override
+            public void onError(AdError adError, long adCode) {
+                onLoadFailed(adError);
+            }
+
+            @Override
+            public void onAdLoaded(AdItem adItem) {
+                Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getCachedFilePath(adItem.getMaterial().getImageUrls().get(0)));
+                if (bitmap == null) {
+                    onLoadFailed(new AdError(105, "cannot decode the ad image", adItem.getRequestId()));
+                    return;
+                }
+                if (destroyed) {
+                    return;
+                }
+                currentAd = adItem;
+                imageView.setImageBitmap(bitmap);
+                reportEvent(adItem, AdEventType.LOADED);
+                reportLoaded(adItem, 1);
+                onAdReady();
+                if (adView.getWindowToken() != null) {
+                    onAdClicked(adItem);
+                }
+                scheduleRefresh();
+            }
+        });
+    }
+
+    @Override
+    public void onLoadFailed(AdError error) {
+        reportLoadError(error);
+        onAdFailed(error);
+        scheduleRefresh();
+    }
+
+    private void scheduleRefresh() {
+        MainThreadHandler.getInstance().removeCallbacks(refresh);
+        if (refreshSeconds > 0 && !destroyed) {
+            MainThreadHandler.getInstance().postDelayed(refresh, refreshSeconds * 1000L);
+        }
+    }
+
+    @Override
+    public View getAdView() {
+        return adView;
+    }
+
+    @Override
+    public void destroy() {
+        destroyed = true;
+        MainThreadHandler.getInstance().removeCallbacks(refresh);
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+    }
+}

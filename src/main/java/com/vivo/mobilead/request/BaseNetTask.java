@@ -1,0 +1,5 @@
+package com.vivo.mobilead.request;
+
+/** The root of the request helpers. */
+public class BaseNetTask {
+}

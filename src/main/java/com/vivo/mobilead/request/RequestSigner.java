@@ -1,0 +1,28 @@
+package com.vivo.mobilead.request;
+
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class RequestSigner {
+    /** The hex MD5 of the url's path, the parameters sorted by name, and the key. */
+    public static String sign(String key, String url, Map<String, String> params) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        if (url != null) {
+            int query = url.indexOf('?');
+            sb.append(query >= 0 ? url.substring(0, query) : url);
+        }
+        if (params != null) {
+            for (Map.Entry<String, String> entry : new TreeMap<String, String>(params).entrySet()) {
+                sb.append('&').append(entry.getKey()).append('=').append(entry.getValue());
+            }
+        }
+        sb.append(key);
+        byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+}

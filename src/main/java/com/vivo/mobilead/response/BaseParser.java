@@ -1,0 +1,5 @@
+package com.vivo.mobilead.response;
+
+/** The root of the response parsers. */
+public abstract class BaseParser {
+}

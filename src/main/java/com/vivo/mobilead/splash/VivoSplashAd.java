@@ -1,0 +1,216 @@
+package com.vivo.mobilead.splash;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.vivo.ad.BaseAd;
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.AdItem;
+import com.vivo.ad.splash.SplashAdListener;
+import com.vivo.mobilead.model.event.AdEventType;
+import com.vivo.mobilead.request.AdRequests;
+import com.vivo.mobilead.util.FileUtil;
+import com.vivo.mobilead.util.MainThreadHandler;
+
+import java.util.List;
+
+/**
+ * A splash ad: requested as soon as it is made. If it arrives within the fetch timeout, its image is shown
+ * in the container (or over the activity) with a skip mark and the app's title and description, and
+ * dismissed after a few seconds; else the listener hears onNoAD.
+ */
+public class VivoSplashAd extends BaseAd {
+    private static final long SHOW_TIME = 5000L;
+
+    private final Activity activity;
+    private final ViewGroup container;
+    private final SplashAdListener listener;
+    private final SplashAdParams params;
+    private FrameLayout adView;
+    private AdItem currentAd;
+    private boolean settled;
+    private boolean dismissed;
+    private int touchX;
+    private int touchY;
+
+    private final Runnable timeout = new Runnable() {
+        @Override
+        public void run() {
+            fail(new AdError(110, "splash ad fetch timed out"));
+        }
+    };
+
+    private final Runnable dismiss = new Runnable() {
+        @Override
+        public void run() {
+            dismiss(0);
+        }
+    };
+
+    public VivoSplashAd(Activity activity, SplashAdListener listener, SplashAdParams params) {
+        this(activity, null, listener, params);
+    }
+
+    /** Shows the ad in container, or over the whole activity when it is null. */
+    public VivoSplashAd(Activity activity, ViewGroup container, SplashAdListener listener, SplashAdParams params) {
+        super(activity, params.getPositionId());
+        this.activity = activity;
+        this.container = container;
+        this.listener = listener;
+        this.params = params;
+        MainThreadHandler.getInstance().postDelayed(timeout, params.getFetchTimeout());
+        requestAd(getAdSlotType());
+    }
+
+    @Override
+    public String getAdType() {
+        return "splash";
+    }
+
+    @Override
+    public int getAdSlotType() {
+        return 1;
+    }
+
+    @Override
+    public void onLoadSuccess(List<AdItem> adItems) {
+        if (settled) {
+            return;
+        }
+        if (adItems == null || adItems.isEmpty()) {
+            onLoadFailed(new AdError(108, "no ad"));
+            return;
+        }
+        loadMaterial(adItems.get(0), new AdRequests.AdLoadCallback() {
+            @Override
+            public void onError(AdError adError, long adCode) {
+                onLoadFailed(adError);
+            }
+
+            @Override
+            public void onAdLoaded(AdItem adItem) {
+                Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getCachedFilePath(adItem.getMaterial().getImageUrls().get(0)));
+                if (bitmap == null) {
+                    onLoadFailed(new AdError(105, "cannot decode the ad image", adItem.getRequestId()));
+                } else if (!settled && !activity.isFinishing()) {
+                    present(adItem, bitmap);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLoadFailed(AdError error) {
+        reportLoadError(error);
+        fail(error);
+    }
+
+    private void fail(AdError error) {
+        if (settled) {
+            return;
+        }
+        settled = true;
+        MainThreadHandler.getInstance().removeCallbacks(timeout);
+        if (listener != null) {
+            listener.onNoAD(error);
+        }
+    }
+
+    private void present(final AdItem adItem, Bitmap bitmap) {
+        settled = true;
+        currentAd = adItem;
+        MainThreadHandler.getInstance().removeCallbacks(timeout);
+        adView = new FrameLayout(activity);
+        adView.setBackgroundColor(0xFFFFFFFF);
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        ImageView image = new ImageView(activity);
+        image.setScaleType(params.getSplashOrientation() == Configuration.ORIENTATION_PORTRAIT
+                ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
+        image.setImageBitmap(bitmap);
+        column.addView(image, new LinearLayout.LayoutParams(-1, 0, 1f));
+        TextView title = new TextView(activity);
+        title.setText(params.getAppTitle());
+        title.setGravity(Gravity.CENTER);
+        column.addView(title, new LinearLayout.LayoutParams(-1, -2));
+        TextView desc = new TextView(activity);
+        desc.setText(params.getAppDesc());
+        desc.setGravity(Gravity.CENTER);
+        column.addView(desc, new LinearLayout.LayoutParams(-1, -2));
+        adView.addView(column, new FrameLayout.LayoutParams(-1, -1));
+        TextView skip = new TextView(activity);
+        skip.setText("Skip");
+        adView.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+
+        image.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                touchX = (int) event.getRawX();
+                touchY = (int) event.getRawY();
+                return false;
+            }
+        });
+        image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean onlyImp = adItem.getClickSettings() != null && adItem.getClickSettings().getAreaFlag() == 1;
+                reportClick(adItem, onlyImp);
+                if (!adItem.getReportState().isClickReported()) {
+                    reportEventAt(adItem, AdEventType.CLICKED, touchX, touchY);
+                    adItem.getReportState().setClickReported(true);
+                }
+                if (listener != null) {
+                    listener.onADClicked();
+                }
+                handleClick(adItem, onlyImp);
+            }
+        });
+        skip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss(1);
+            }
+        });
+
+        if (container != null) {
+            container.addView(adView, new ViewGroup.LayoutParams(-1, -1));
+        } else {
+            activity.addContentView(adView, new ViewGroup.LayoutParams(-1, -1));
+        }
+        reportEvent(adItem, AdEventType.LOADED);
+        reportLoaded(adItem, 1);
+        adItem.getReportState().setExposureReported(true);
+        reportExposure(adItem);
+        reportEvent(adItem, AdEventType.EXPOSED);
+        if (listener != null) {
+            listener.onADPresent();
+        }
+        MainThreadHandler.getInstance().postDelayed(dismiss, SHOW_TIME);
+    }
+
+    /** Removes the shown ad; closeType 0 when its time ran out, 1 when skipped. */
+    private void dismiss(int closeType) {
+        if (dismissed) {
+            return;
+        }
+        dismissed = true;
+        MainThreadHandler.getInstance().removeCallbacks(dismiss);
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        reportClose(currentAd, closeType);
+        if (listener != null) {
+            listener.onADDismissed();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.vivo.mobilead.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class MainThreadHandler extends Handler {
+    private static volatile MainThreadHandler instance;
+
+    private MainThreadHandler() {
+        super(Looper.getMainLooper());
+    }
+
+    public static MainThreadHandler getInstance() {
+        if (instance == null) {
+            synchronized (MainThreadHandler.class) {
+                if (instance == null) {
+                    instance = new MainThreadHandler();
+                }
+            }
+        }
+        return instance;
+    }
+}

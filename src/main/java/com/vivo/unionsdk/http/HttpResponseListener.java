@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.http;
+
+public interface HttpResponseListener {
+    void onResult(HttpResult result);
+}
