@@ -38,6 +38,7 @@ public class AppStartRun {
     public void run() throws Exception {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName()
                 + ", AdManager.init ran: " + (AdHelper.targetActivity == UnityPlayerActivity.class));
+        assertEquals(UnityPlayerActivity.class, AdHelper.targetActivity);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show("Splash", splash);
@@ -69,6 +70,8 @@ public class AppStartRun {
         show("Game", game);
         System.out.println("Ad layout handed to AdManager: " + (AdManager.getInstance().layout != null
                 && AdManager.getInstance().activity == game));
+        assertEquals(game, AdManager.getInstance().activity);
+        assertNotNull(AdManager.getInstance().layout);
     }
 
     private static void show(String name, Activity activity) {

@@ -16,7 +16,8 @@ import org.json.JSONArray;
 /** Keeps the placeholder images (shown while an ad's own material is missing) in the material file cache. */
 public class PlaceholderManager {
     private static final PlaceholderManager INSTANCE = new PlaceholderManager();
-    private static final String KEY = "placeholder_urls";
+    /** The settings key of the placeholder image urls, a JSON array. */
+    public static final String KEY = "placeholder_urls";
     private static final String TAG = "PlaceholderManager";
 
     private final List<String> missing = new ArrayList<>();
@@ -31,17 +32,6 @@ public class PlaceholderManager {
             return source;
         }
         return source.replace(key, value == null ? "" : value);
-    }
-
-    /** Adds a placeholder image url to those kept cached. */
-    public synchronized void addPlaceholder(String url) {
-        JSONArray urls = loadUrls();
-        for (int i = 0; i < urls.length(); i++) {
-            if (url.equals(urls.optString(i))) {
-                return;
-            }
-        }
-        SettingsManager.getInstance().putString(KEY, urls.put(url).toString());
     }
 
     /** Finds the placeholder images not in the file cache; the cached ones are touched. */

@@ -13,11 +13,6 @@ public class LoginInfoManager {
         return INSTANCE;
     }
 
-    public synchronized void save(LoginInfo info) {
-        infos.remove(findByParentKey(info.getOpenId()));
-        infos.add(0, info);
-    }
-
     public synchronized LoginInfo findByPackageName(String packageName) {
         for (LoginInfo info : infos) {
             if (info.getPackageName() != null && info.getPackageName().equals(packageName)) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.vivo.unionsdk.PayManager;
+import com.vivo.unionsdk.SdkUtils;
 import com.vivo.unionsdk.callback.UnionSession;
 import com.vivo.unionsdk.cmd.BaseCommand;
 import com.vivo.unionsdk.cmd.CommandClient;
@@ -17,6 +18,7 @@ public class VivoUnionSDK {
 
     /** Starts the pay session: it loads its plugin and picks its engine; in debug it always loads the plugin afresh. */
     public static void initSdk(Context context, String appId, boolean debug) {
+        SdkUtils.setAppId(appId);
         session = new UnionSession(context, appId, SESSION_TYPE, debug);
         session.connect();
     }

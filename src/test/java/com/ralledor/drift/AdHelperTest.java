@@ -1,0 +1,91 @@
+package com.ralledor.drift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import com.android.gs.mad.GsAdResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 4: ads on request through AdHelper, and ToastResultCallback. */
+@RunWith(RobolectricTestRunner.class)
+public class AdHelperTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalConfig.resetSingletons();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** With no configuration address each kind of ad tells its own "nothing to show" result. */
+    @Test
+    public void eachAdKindWithoutConfiguration() throws Exception {
+        LinearLayout parent = new LinearLayout(activity);
+        List<List<GsAdResult>> results = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            results.add(new ArrayList<>());
+        }
+        AdHelper.showInterstitialAd(activity, results.get(0)::add, "");
+        AdHelper.showBannerAd(activity, parent, results.get(1)::add, "");
+        AdHelper.showNativeAd(activity, parent, results.get(2)::add, "");
+        AdHelper.showVideoAd(activity, results.get(3)::add, "");
+        AdHelper.showRewardAd(activity, results.get(4)::add, "");
+        LocalConfig.await(() -> results.stream().allMatch(r -> !r.isEmpty()));
+        GsAdResult none = GsAdResult.NO_CONFIG;
+        GsAdResult failed = GsAdResult.FAILED;
+        assertEquals(Arrays.asList(Arrays.asList(none), Arrays.asList(none), Arrays.asList(none),
+                Arrays.asList(failed), Arrays.asList(failed)), results);
+        AdHelper.closeAd();
+        AdHelper.destroyBanner();
+    }
+
+    /**
+     * The delays are 5-7 s until a configuration sets them. Every configured value is read under the
+     * one key "", so a number there is both the delays and the id list; that list splits into single
+     * characters with no type part, and the handler's silent catch leaves the listener unanswered.
+     */
+    @Test
+    public void configuredDelaysAndUnreadableIds() throws Exception {
+        int interval = AdHelper.randomInterval();
+        int timeout = AdHelper.randomTimeout();
+        assertTrue(interval >= 5000 && interval < 7000 && timeout >= 5000 && timeout < 7000);
+        assertEquals(interval, AdHelper.randomInterval());
+
+        List<GsAdResult> results = new ArrayList<>();
+        try (LocalConfig config = new LocalConfig("{\"\":9000}")) {
+            AdHelper.showInterstitialAd(activity, results::add, "");
+            LocalConfig.await(() -> AdDisplayManager.getInstance().bannerAnchorX == 9000);
+        }
+        assertEquals(9000, AdHelper.randomInterval());
+        assertEquals(9000, AdHelper.randomTimeout());
+        assertEquals(new ArrayList<>(), results);
+    }
+
+    /** FAILED and NO_CONFIG show a toast; every result is passed on. */
+    @Test
+    public void toastResultCallback() {
+        List<GsAdResult> passed = new ArrayList<>();
+        ToastResultCallback callback = new ToastResultCallback(AdManager.getInstance(), activity, passed::add);
+        callback.onResult(GsAdResult.SHOWN);
+        assertEquals(0, ShadowToast.shownToastCount());
+        callback.onResult(GsAdResult.FAILED);
+        callback.onResult(GsAdResult.NO_CONFIG);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(Arrays.asList(GsAdResult.SHOWN, GsAdResult.FAILED, GsAdResult.NO_CONFIG), passed);
+        new ToastResultCallback(AdManager.getInstance(), activity, null).onResult(GsAdResult.FAILED);
+        assertEquals(3, ShadowToast.shownToastCount());
+    }
+}

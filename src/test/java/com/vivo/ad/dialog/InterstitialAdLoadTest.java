@@ -1,0 +1,97 @@
+package com.vivo.ad.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.vivo.ad.LocalServer;
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.interstitial.InterstitialAdParams;
+import com.vivo.mobilead.manager.SettingsManager;
+import com.vivo.mobilead.request.AdRequests;
+import com.vivo.mobilead.util.FileUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Job 6: the interstitial ad's load path. */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdLoadTest {
+    private final List<String> events = new ArrayList<>();
+    private InterstitialAdImpl ad;
+
+    @Before
+    public void setUp() {
+        AdRequests.setServerUrl(null);
+        SettingsManager.getInstance().putLong("", System.currentTimeMillis()); // no material expiry during the test
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ad = new InterstitialAdImpl(activity, new InterstitialAdParams.Builder("p").build(), new InterstitialAdListener() {
+            public void onAdReady() { events.add("ready"); }
+            public void onAdFailed(AdError error) { events.add("failed:" + error.getErrorCode() + ":" + error.getRequestId()); }
+            public void onAdShow() { events.add("show"); }
+            public void onAdExposed() { events.add("exposed"); }
+            public void onAdClick() { events.add("click"); }
+            public void onAdClose() { events.add("close"); }
+        });
+    }
+
+    private static AdItem item(String imageUrl) throws Exception {
+        return new AdItem(new JSONObject("{'adId':'a1','requestId':'r1','material':{'title':'t','imageUrls':['"
+                + imageUrl + "']}}"));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loadWithoutAdServerFails101() throws Exception {
+        ad.load();
+        assertTrue(LocalServer.await(() -> !events.isEmpty()));
+        assertEquals("[failed:101:null]", events.toString());
+    }
+
+    @Test
+    public void loadedMaterialMakesTheAdReadyAndKeepsItReady() throws Exception {
+        try (LocalServer server = new LocalServer(200, LocalServer.PNG)) {
+            String url = server.url("/i.png");
+            ad.onLoadSuccess(Collections.singletonList(item(url)));
+            assertTrue(LocalServer.await(() -> !events.isEmpty()));
+            assertEquals("[ready]", events.toString());
+            assertTrue(new File(FileUtil.getCachedFilePath(url)).exists());
+            // a later failed load still has the loaded ad to show
+            ad.onLoadFailed(new AdError(101, "x"));
+            idle();
+            assertEquals("[ready, ready]", events.toString());
+        }
+    }
+
+    @Test
+    public void failuresAreReportedOnceUntilClosed() throws Exception {
+        ad.onLoadSuccess(Collections.<AdItem>emptyList());
+        idle();
+        assertEquals("[failed:108:null]", events.toString());
+        ad.onLoadFailed(new AdError(101, "x"));
+        idle();
+        assertEquals(1, events.size());
+        ad.onAdClosed();
+        try (LocalServer missing = new LocalServer(404, new byte[0])) {
+            ad.onLoadSuccess(Collections.singletonList(item(missing.url("/gone.png"))));
+            assertTrue(LocalServer.await(() -> events.size() == 3));
+            assertEquals("[failed:108:null, close, failed:106:r1]", events.toString());
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.vivo.mobilead.banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.vivo.ad.LocalServer;
+import com.vivo.ad.banner.BannerAdListener;
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.manager.SettingsManager;
+import com.vivo.mobilead.request.AdRequests;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Job 7: banner ad callbacks. */
+@RunWith(RobolectricTestRunner.class)
+public class VivoBannerAdTest {
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+    private VivoBannerAd banner;
+
+    @Before
+    public void setUp() {
+        AdRequests.setServerUrl(null);
+        SettingsManager.getInstance().putLong("", System.currentTimeMillis()); // no material expiry during the test
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        banner = new VivoBannerAd(activity, new BannerAdParams.Builder("p").build(), new BannerAdListener() {
+            public void onAdReady() { events.add("ready"); }
+            public void onAdFailed(AdError error) { events.add("failed:" + error.getErrorCode()); }
+            public void onAdExposed() { events.add("exposed"); }
+            public void onAdClick() { events.add("click"); }
+            public void onAdClose() { events.add("close"); }
+        });
+    }
+
+    private void load(String json) throws Exception {
+        int before = events.size();
+        banner.onLoadSuccess(Collections.singletonList(new AdItem(new JSONObject(json))));
+        assertTrue(LocalServer.await(() -> events.size() > before));
+    }
+
+    @Test
+    public void failuresAreReportedOncePerLoad() throws Exception {
+        banner.loadAd(0);
+        assertTrue(LocalServer.await(() -> !events.isEmpty()));
+        banner.onLoadFailed(new AdError(101, "again"));
+        assertEquals("[failed:101]", events.toString());
+        banner.loadAd(0);
+        assertTrue(LocalServer.await(() -> events.size() == 2));
+        assertEquals("[failed:101, failed:101]", events.toString());
+    }
+
+    @Test
+    public void shownBannerIsExposedOnceClickedAndClosed() throws Exception {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        try (LocalServer server = new LocalServer(200, LocalServer.PNG)) {
+            load("{'adId':'a1','requestId':'r1','linkUrl':'http://127.0.0.1/link','deeplinkUrl':'game://open',"
+                    + "'material':{'imageUrls':['" + server.url("/b1.png") + "']}}");
+            View adView = banner.getAdView();
+            content.addView(adView);
+            content.removeView(adView);
+            content.addView(adView);
+            View image = ((ViewGroup) adView).getChildAt(0);
+            image.performClick();
+            assertEquals("[ready, exposed, click]", events.toString());
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals("game://open", opened.getDataString());
+
+            // a click that the ad's settings count only (areaFlag 1) opens nothing
+            load("{'adId':'a2','linkUrl':'http://127.0.0.1/link','clickSettings':{'areaFlag':1},"
+                    + "'material':{'imageUrls':['" + server.url("/b2.png") + "']}}");
+            image.performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            ((ViewGroup) adView).getChildAt(1).performClick();
+            assertEquals("[ready, exposed, click, ready, exposed, click, close]", events.toString());
+            assertNull(adView.getParent());
+        }
+    }
+
+    @Test
+    public void refreshesEveryIntervalWhileEnabled() throws Exception {
+        banner.loadAd(30);
+        assertTrue(LocalServer.await(() -> events.size() == 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(LocalServer.await(() -> events.size() == 2));
+        banner.setEnabled(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, events.size());
+    }
+}

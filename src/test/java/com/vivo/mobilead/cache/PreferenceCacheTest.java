@@ -1,0 +1,25 @@
+package com.vivo.mobilead.cache;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 12: the ad preference cache. */
+@RunWith(RobolectricTestRunner.class)
+public class PreferenceCacheTest {
+
+    @Test
+    public void storesValuesAndClearsTheHiddenKeyOnly() {
+        PreferenceCache cache = PreferenceCache.getInstance();
+        cache.putString2("k", "v");
+        assertEquals("v", cache.getString("k"));
+        assertEquals("", cache.getString("none"));
+        // clearKey empties the one key it names, a hidden string: ""
+        cache.putString2("", "x");
+        cache.clearKey();
+        assertEquals("", cache.getString(""));
+        assertEquals("v", cache.getString("k"));
+    }
+}

@@ -1,0 +1,207 @@
+package com.vivo.unionsdk.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.vivo.ic.channelreader.ChannelReaderUtil;
+import com.vivo.unionsdk.PayManager;
+import com.vivo.unionsdk.callback.PluginBase;
+import com.vivo.unionsdk.callback.PluginServiceBinder;
+import com.vivo.unionsdk.http.HttpErrorResult;
+import com.vivo.unionsdk.http.HttpPostTask;
+import com.vivo.unionsdk.http.HttpResult;
+import com.vivo.unionsdk.http.ResponseParser;
+import com.vivo.unionsdk.net.HttpSender;
+
+import billing.PayServiceStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** Jobs 26 and 27: stat and channel reports posted to the report server, and the pay HTTP post. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> posts = new ArrayList<>();
+    private HttpServer server;
+    private PluginBase engine;
+
+    @Before
+    public void setUp() throws Exception {
+        // let the app's own pay session end (state 5) and its state report leave before the server is set
+        PayManager.getInstance().reset();
+        for (int i = 0; i < 200 && PayManager.getInstance().getState() != 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        flushReporter();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            synchronized (posts) {
+                posts.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type")
+                        + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        HttpSender.setServerAddress("http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        HttpSender.setServerAddress(null);
+        server.stop(0);
+        if (engine != null) {
+            engine.release();
+        }
+    }
+
+    private void flushReporter() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        StatReporter.getInstance(app).getHandler().post(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    private List<String> postsAfterFlush() throws InterruptedException {
+        flushReporter();
+        flushReporter(); // a channel read queues its report behind itself
+        synchronized (posts) {
+            return new ArrayList<>(posts);
+        }
+    }
+
+    /** Every key the reporter adds is hidden (""), so they collapse to one pair beside the caller's own. */
+    private static void assertOnePost(List<String> got, String form) {
+        assertEquals(1, got.size());
+        String post = got.get(0);
+        assertTrue(post, post.matches("POST application/x-www-form-urlencoded (" + form + ")"));
+    }
+
+    @Test
+    public void statReportIsPostedFromTheReporterThread() throws Exception {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("event", "pay");
+        ReportUtils.report(data, app, 1, "tok", null);
+        assertOnePost(postsAfterFlush(), "=[^&]*&event=pay|event=pay&=[^&]*");
+    }
+
+    private String readChannel(byte[] apk) throws Exception {
+        File file = tmp.newFile();
+        Files.write(file.toPath(), apk);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.sourceDir = file.getPath();
+        ReportUtils.readChannel(app);
+        assertOnePost(postsAfterFlush(), "=[^&]*");
+        return app.getSharedPreferences("union_sdk_prefs", 0).getString("channel", null);
+    }
+
+    @Test
+    public void channelFromSigningBlockIsStoredSentAndReported() throws Exception {
+        PayServiceStandIn standIn = new PayServiceStandIn();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), standIn);
+        engine = new PluginServiceBinder(app, "id", 1, 500, state -> { });
+        engine.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("tagv2", readChannel(withSigningBlock(zip(null, null), "tagv2")));
+        assertEquals("4 {\"channel\":\"tagv2\"}", standIn.getLastCommand());
+    }
+
+    @Test
+    public void apkWithoutTagIsStillReported() throws Exception {
+        assertNull(readChannel(zip(null, null)));
+    }
+
+    @Test
+    public void v1TagsAndModes() throws Exception {
+        File entry = tmp.newFile();
+        Files.write(entry.toPath(), zip("META-INF/channel_tagv1", "other"));
+        File comment = tmp.newFile();
+        Files.write(comment.toPath(), zip(null, " tagc "));
+        File none = tmp.newFile();
+        Files.write(none.toPath(), zip(null, null));
+        assertEquals(1, ChannelReaderUtil.getMode(entry, "p"));
+        assertEquals("tagv1", ChannelReaderUtil.readChannel(entry, "p").getChannel());
+        assertEquals("tagc", ChannelReaderUtil.readChannel(comment, "p").getChannel());
+        assertEquals(-1, ChannelReaderUtil.getMode(none, "p"));
+        assertEquals(-1, ChannelReaderUtil.getMode(new File(tmp.getRoot(), "missing.apk"), "p"));
+    }
+
+    @Test
+    public void payPostFailsOnItsHiddenMethodBeforeSending() throws Exception {
+        AtomicReference<HttpResult> result = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("a", "b");
+        new HttpPostTask(params, "http://127.0.0.1:" + server.getAddress().getPort() + "/pay", r -> {
+            result.set(r);
+            done.countDown();
+        }, new ResponseParser()).execute();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(result.get() instanceof HttpErrorResult);
+        assertNull(result.get().getData());
+        assertTrue(postsAfterFlush().isEmpty());
+    }
+
+    private static byte[] zip(String entryName, String comment) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(new byte[]{1, 2, 3});
+            if (entryName != null) {
+                zip.putNextEntry(new ZipEntry(entryName));
+            }
+            if (comment != null) {
+                zip.setComment(comment);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Puts an APK signing block holding the channel pair before the central directory of a zip without comment. */
+    private static byte[] withSigningBlock(byte[] zip, String channel) {
+        byte[] value = channel.getBytes(StandardCharsets.UTF_8);
+        long size = 8 + 4 + value.length + 24;
+        ByteBuffer block = ByteBuffer.allocate((int) size + 8).order(ByteOrder.LITTLE_ENDIAN);
+        block.putLong(size).putLong(4 + value.length).putInt(0x6368616e).put(value).putLong(size)
+                .put("APK Sig Block 42".getBytes(StandardCharsets.US_ASCII));
+        ByteBuffer in = ByteBuffer.wrap(zip).order(ByteOrder.LITTLE_ENDIAN);
+        int cd = in.getInt(zip.length - 22 + 16);
+        ByteBuffer out = ByteBuffer.allocate(zip.length + block.capacity()).order(ByteOrder.LITTLE_ENDIAN);
+        out.put(zip, 0, cd).put(block.array()).put(zip, cd, zip.length - cd);
+        out.putInt(out.capacity() - 22 + 16, cd + block.capacity());
+        return out.array();
+    }
+}
