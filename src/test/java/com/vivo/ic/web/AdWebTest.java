@@ -1,0 +1,166 @@
+package com.vivo.ic.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 14: the ad web page (client, JS bridge, chrome client, file chooser, downloads, URL parsing). Hidden strings are "". */
+@RunWith(RobolectricTestRunner.class)
+public class AdWebTest {
+    private Activity activity;
+    private WebConfig web;
+    private AdWebViewClient client;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        web = new WebConfig(activity);
+        client = (AdWebViewClient) shadowOf(web).getWebViewClient();
+    }
+
+    /** Every URL counts as a JS link (prefix ""), but decoding with encoding "" fails, so it goes on as an intent. */
+    @Test
+    public void pageLinksGoThroughIntents() {
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://x"));   // nothing resolves it: swallowed
+        assertFalse(client.shouldOverrideUrlLoading(web, "intent:#Intent;Q.a=b;end")); // malformed intent
+        web.getLinkHandler().open("showToast?=%7B%22%22%3A%221%22%7D"); // {"":"1"}, its ':' encoded
+        assertEquals("1", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Bridge calls by method name; results go back as javascript:callback(null, {"": message}). */
+    @Test
+    public void bridgeDispatchAndResults() {
+        client.callBridgeMethod("showToast", "{\"\":\"1\"}", "cb");
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration()); // length read from the same key
+
+        client.callBridgeMethod("checkAppInstalled", "{\"\":\"" + activity.getPackageName() + "\"}", "cb");
+        assertEquals("javascript:cb(null,{\"\":\"11.0\"})", shadowOf(web).getLastLoadedUrl());
+        client.callBridgeMethod("checkAppInstalled", "{\"\":\"no.such.app\"}", "cb");
+        assertEquals("javascript:cb(null,{\"\":\"\"})", shadowOf(web).getLastLoadedUrl());
+
+        // failures (no such method, empty params, service name "") report to a null callback: nothing is sent
+        client.callBridgeMethod("noSuchMethod", "{}", "cb2");
+        client.callBridgeMethod("showToast", "", "cb2");
+        client.callBridgeMethod("getNetworkStatus", "{}", "cb2");
+        assertEquals("javascript:cb(null,{\"\":\"\"})", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pullRefreshSwitch() {
+        client.callBridgeMethod("setPullRefresh", "{\"\":\"\"}", null);
+        web.onOverScrolled(0, 0, false, true);
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        client.callBridgeMethod("setPullRefresh", "{\"\":\"off\"}", null);
+        web.onOverScrolled(0, 0, false, true);
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    @Test
+    public void closePageRunsItsActionAndFinishes() {
+        final String[] got = new String[2];
+        web.getLinkHandler().addActionHandler("{}", new ActionHandler() {
+            @Override
+            public void handle(String paramsJson, String callback) {
+                got[0] = paramsJson;
+                got[1] = callback;
+            }
+        });
+        client.callBridgeMethod("closePage", "{\"\":{}}", "cb");
+        assertEquals("{}", got[0]);
+        assertEquals("cb", got[1]);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** File chooser: every accept type parses to mode 0 (each check on "" matches), the generic pick request 0xf4. */
+    @Test
+    public void fileChooserAsksForAnyFile() {
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        assertTrue(chrome.onShowFileChooser(web, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+            }
+        }, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return true; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        }));
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(0xf4, request.requestCode);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_DOCUMENT, request.intent.getFlags());
+    }
+
+    /** A full-screen video view is shown once, landscape and full screen; hiding it restores portrait. */
+    @Test
+    public void customViewFullScreen() {
+        CustomWebChromeClient chrome = (CustomWebChromeClient) shadowOf(web).getWebChromeClient();
+        final int[] hidden = new int[1];
+        WebChromeClient.CustomViewCallback callback = new WebChromeClient.CustomViewCallback() {
+            @Override
+            public void onCustomViewHidden() {
+                hidden[0]++;
+            }
+        };
+        View video = new View(activity);
+        chrome.onShowCustomView(video, callback);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        chrome.onShowCustomView(new View(activity), callback); // already showing one
+        assertEquals(1, hidden[0]);
+        chrome.onHideCustomView();
+        assertNull(video.getParent());
+        assertEquals(2, hidden[0]);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    @Test
+    public void downloadsOpenTheLink() {
+        shadowOf(web).getDownloadListener().onDownloadStart("", null, null, null, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1/a.apk", null, null, null, 0);
+        assertEquals(Uri.parse("http://127.0.0.1/a.apk"), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    /** URL parsing with the key "" and prefix "": path is the method, the value of "" is both params and callback. */
+    @Test
+    public void urlParsing() {
+        assertEquals("showToast", UrlUtils.getPath2("showToast?=%7B%7D"));
+        assertEquals("{}", UrlUtils.getQueryParam("showToast?=%7B%7D"));
+        assertNull(UrlUtils.getQueryValue("showToast"));
+        assertFalse(UrlUtils.isJsUrl(""));
+        assertTrue(UrlUtils.isJsUrl("http://x"));
+        assertEquals(1, UrlUtils.getUrlType("anything"));
+        assertEquals("v", UrlUtils.getJsonString("{\"\":\"v\"}"));
+        assertNull(UrlUtils.getJsonString("not json"));
+        assertNull(UrlUtils.getJsonString(""));
+
+        RequestInfo info = new RequestInfo();
+        info.setContent("c");
+        info.setCallbackId("cb");
+        assertEquals("{\"\":\"cb\"}", info.toJson().toString()); // all fields under one key: the last put wins
+    }
+}

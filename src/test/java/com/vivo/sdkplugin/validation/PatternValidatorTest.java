@@ -1,0 +1,26 @@
+package com.vivo.sdkplugin.validation;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 17: both patterns are hidden (""), so only the empty text matches them. */
+@RunWith(RobolectricTestRunner.class)
+public class PatternValidatorTest {
+    @Test
+    public void onlyEmptyTextMatches() {
+        assertFalse(PatternValidator.isValidFormat("abc"));
+        assertFalse(PatternValidator.isValidFormat(""));   // empty order info is refused before the pattern
+        assertFalse(PatternValidator.isValidFormat(null));
+        assertTrue(PatternValidator.isValidCode(""));
+        assertFalse(PatternValidator.isValidCode("1234"));
+    }
+
+    @Test(expected = NullPointerException.class)
+    public void nullCouponCodeThrows() {
+        PatternValidator.isValidCode(null);
+    }
+}
