@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,6 +12,8 @@ import android.widget.TextView;
 
 import com.vivo.ad.banner.BannerAd;
 import com.vivo.ad.banner.BannerAdListener;
+import com.vivo.ad.d.AdClickListener;
+import com.vivo.ad.d.RoundImageView;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.model.event.AdEventType;
@@ -28,12 +29,10 @@ import java.util.List;
  */
 public class VivoBannerAd extends BannerAd {
     private final FrameLayout adView;
-    private final ImageView imageView;
+    private final RoundImageView imageView;
     private AdItem currentAd;
     private int refreshSeconds;
     private boolean destroyed;
-    private int touchX;
-    private int touchY;
 
     private final Runnable refresh = new Runnable() {
         @Override
@@ -47,25 +46,17 @@ public class VivoBannerAd extends BannerAd {
     public VivoBannerAd(Activity activity, BannerAdParams params, BannerAdListener listener) {
         super(activity, params, listener);
         adView = new FrameLayout(activity);
-        imageView = new ImageView(activity);
+        imageView = new RoundImageView(activity, 0);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         adView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
         TextView closeView = new TextView(activity);
         closeView.setText("\u00d7");
         adView.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
-        imageView.setOnTouchListener(new View.OnTouchListener() {
+        imageView.setOnADWidgetClickListener(new AdClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                touchX = (int) event.getRawX();
-                touchY = (int) event.getRawY();
-                return false;
-            }
-        });
-        imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+            public void onClick(View v, int x, int y, boolean onlyImp) {
                 if (currentAd != null) {
-                    showAd(currentAd, touchX, touchY, currentAd.getClickSettings().getAreaFlag() == 1);
+                    showAd(currentAd, x, y, currentAd.getClickSettings().getAreaFlag() == 1);
                 }
             }
         });

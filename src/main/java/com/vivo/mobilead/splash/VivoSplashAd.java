@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.BaseAd;
+import com.vivo.ad.d.AdClickListener;
+import com.vivo.ad.d.RoundImageView;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.splash.SplashAdListener;
@@ -40,8 +41,6 @@ public class VivoSplashAd extends BaseAd {
     private AdItem currentAd;
     private boolean settled;
     private boolean dismissed;
-    private int touchX;
-    private int touchY;
 
     private final Runnable timeout = new Runnable() {
         @Override
@@ -134,7 +133,7 @@ public class VivoSplashAd extends BaseAd {
         adView.setBackgroundColor(0xFFFFFFFF);
         LinearLayout column = new LinearLayout(activity);
         column.setOrientation(LinearLayout.VERTICAL);
-        ImageView image = new ImageView(activity);
+        RoundImageView image = new RoundImageView(activity, 0);
         image.setScaleType(params.getSplashOrientation() == Configuration.ORIENTATION_PORTRAIT
                 ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
         image.setImageBitmap(bitmap);
@@ -152,17 +151,9 @@ public class VivoSplashAd extends BaseAd {
         skip.setText("Skip");
         adView.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
 
-        image.setOnTouchListener(new View.OnTouchListener() {
+        image.setOnADWidgetClickListener(new AdClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                touchX = (int) event.getRawX();
-                touchY = (int) event.getRawY();
-                return false;
-            }
-        });
-        image.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+            public void onClick(View v, int touchX, int touchY, boolean widgetOnlyImp) {
                 boolean onlyImp = adItem.getClickSettings() != null && adItem.getClickSettings().getAreaFlag() == 1;
                 reportClick(adItem, onlyImp);
                 if (!adItem.getReportState().isClickReported()) {
