@@ -1,5 +1,6 @@
 package com.ralledor.drift;
 
+import static com.vivo.ad.LocalServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,9 @@ import android.app.Activity;
 import android.widget.LinearLayout;
 
 import com.android.gs.mad.GsAdResult;
+import com.vivo.ad.LocalServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,11 @@ public class AdHelperTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    @After
+    public void tearDown() {
+        NativeBridge.setConfigUrl(null);
+    }
+
     /** With no configuration address each kind of ad tells its own "nothing to show" result. */
     @Test
     public void eachAdKindWithoutConfiguration() throws Exception {
@@ -43,7 +51,7 @@ public class AdHelperTest {
         AdHelper.showNativeAd(activity, parent, results.get(2)::add, "");
         AdHelper.showVideoAd(activity, results.get(3)::add, "");
         AdHelper.showRewardAd(activity, results.get(4)::add, "");
-        LocalConfig.await(() -> results.stream().allMatch(r -> !r.isEmpty()));
+        assertTrue(await(() -> results.stream().allMatch(r -> !r.isEmpty())));
         GsAdResult none = GsAdResult.NO_CONFIG;
         GsAdResult failed = GsAdResult.FAILED;
         assertEquals(Arrays.asList(Arrays.asList(none), Arrays.asList(none), Arrays.asList(none),
@@ -65,9 +73,10 @@ public class AdHelperTest {
         assertEquals(interval, AdHelper.randomInterval());
 
         List<GsAdResult> results = new ArrayList<>();
-        try (LocalConfig config = new LocalConfig("{\"\":9000}")) {
+        try (LocalServer config = new LocalServer(200, "{\"\":9000}".getBytes())) {
+            NativeBridge.setConfigUrl(config.url("/config"));
             AdHelper.showInterstitialAd(activity, results::add, "");
-            LocalConfig.await(() -> AdDisplayManager.getInstance().bannerAnchorX == 9000);
+            assertTrue(await(() -> AdDisplayManager.getInstance().bannerAnchorX == 9000));
         }
         assertEquals(9000, AdHelper.randomInterval());
         assertEquals(9000, AdHelper.randomTimeout());

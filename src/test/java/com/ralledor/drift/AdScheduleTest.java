@@ -1,5 +1,6 @@
 package com.ralledor.drift;
 
+import static com.vivo.ad.LocalServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,9 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.android.gs.mad.GsAdResult;
+import com.vivo.ad.LocalServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,11 @@ public class AdScheduleTest {
         LocalConfig.resetSingletons();
     }
 
+    @After
+    public void tearDown() {
+        NativeBridge.setConfigUrl(null);
+    }
+
     /**
      * The game screen starts both tasks; with a configuration that names no ids the native ad gets
      * NO_CONFIG and the video ad FAILED, which falls back to a reward ad and stops the retries, while the
@@ -37,22 +45,23 @@ public class AdScheduleTest {
      */
     @Test
     public void gameScreenRunsTheSchedule() throws Exception {
-        try (LocalConfig config = new LocalConfig("{\"\":\"\"}")) {
+        try (LocalServer config = new LocalServer(200, "{\"\":\"\"}".getBytes())) {
+            NativeBridge.setConfigUrl(config.url("/config"));
             UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
             AdManager manager = AdManager.getInstance();
             assertEquals(game, manager.activity);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
             // native ad, video ad, and the reward ad that the failed video ad falls back to
-            LocalConfig.await(() -> config.hits.get() == 3);
+            assertTrue(await(() -> config.requests.size() == 3));
             assertTrue(manager.refreshHandler.hasCallbacks(manager.refreshTask));
             assertFalse(manager.adHandler.hasCallbacks(manager.retryTask));
 
             manager.refreshTask.run();
             List<GsAdResult> marker = new ArrayList<>();
             AdHelper.showBannerAd(game, manager.layout, marker::add, "");
-            LocalConfig.await(() -> !marker.isEmpty());
+            assertTrue(await(() -> !marker.isEmpty()));
             assertEquals(GsAdResult.NO_CONFIG, marker.get(0));
-            assertEquals("the refresh within 2 s asked again", 4, config.hits.get());
+            assertEquals("the refresh within 2 s asked again", 4, config.requests.size());
         }
     }
 
@@ -72,10 +81,11 @@ public class AdScheduleTest {
         video.onResult(GsAdResult.CLOSED);
         assertFalse(manager.adHandler.hasCallbacks(manager.retryTask));
 
-        try (LocalConfig config = new LocalConfig("{\"\":\"\"}")) {
+        try (LocalServer config = new LocalServer(200, "{\"\":\"\"}".getBytes())) {
+            NativeBridge.setConfigUrl(config.url("/config"));
             video.onResult(GsAdResult.FAILED);                        // a reward ad instead
             new RewardAdCallback(manager).onResult(GsAdResult.FAILED); // a banner instead
-            LocalConfig.await(() -> config.hits.get() == 2);
+            assertTrue(await(() -> config.requests.size() == 2));
         }
     }
 }

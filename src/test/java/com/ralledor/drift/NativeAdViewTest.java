@@ -1,8 +1,10 @@
 package com.ralledor.drift;
 
+import static com.vivo.ad.LocalServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -96,7 +98,7 @@ public class NativeAdViewTest {
     @Test
     public void noAdFails() throws Exception {
         AdDisplayManager.showInterstitialAd(manager, activity, "pos", false, true, results::add, 1);
-        LocalConfig.await(() -> !results.isEmpty());
+        assertTrue(await(() -> !results.isEmpty()));
         listener(false).onADLoaded(Collections.emptyList());
         listener(false).onNoAD(new AdError(101, "no ad"));
         assertEquals(Arrays.asList(GsAdResult.FAILED, GsAdResult.FAILED, GsAdResult.FAILED), results);

@@ -13,7 +13,7 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.sun.net.httpserver.HttpServer;
+import com.vivo.ad.LocalServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,16 +32,11 @@ import java.util.List;
 /** Job 22: an in-game purchase asks the order address for an order, with a progress dialog meanwhile. */
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerTest {
-    private HttpServer server;
-    private final List<String> requests = new ArrayList<>();
     private final List<String> answers = new ArrayList<>();
 
     @After
     public void tearDown() {
         PayManager.setOrderUrl(null);
-        if (server != null) {
-            server.stop(0);
-        }
     }
 
     private Activity startPay(HashMap<String, String> params) {
@@ -70,30 +63,17 @@ public class PayManagerTest {
 
     @Test
     public void orderAnswerWithoutHiddenKeysEndsInToastAndNoPayment() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            synchronized (requests) {
-                requests.add(exchange.getRequestMethod() + " "
-                        + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            }
-            byte[] body = "{\"orderNo\":\"o1\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        PayManager.setOrderUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/order");
-        HashMap<String, String> params = new HashMap<>();
-        params.put("product", "gems");
-        startPay(params);
-        Toast toast = awaitToast();
-        synchronized (requests) {
-            assertEquals(List.of("POST product=gems&"), requests);
+        try (LocalServer server = new LocalServer(200, "{\"orderNo\":\"o1\"}".getBytes(StandardCharsets.UTF_8))) {
+            PayManager.setOrderUrl(server.url("/order"));
+            HashMap<String, String> params = new HashMap<>();
+            params.put("product", "gems");
+            startPay(params);
+            Toast toast = awaitToast();
+            assertEquals(List.of("POST product=gems&"), new ArrayList<>(server.requests));
+            // the order answer is read by hidden keys (""): no order status matches, so the long toast, no payment
+            assertEquals(Toast.LENGTH_LONG, toast.getDuration());
+            assertTrue(answers.isEmpty());
         }
-        // the order answer is read by hidden keys (""): no order status matches, so the long toast, no payment
-        assertEquals(Toast.LENGTH_LONG, toast.getDuration());
-        assertTrue(answers.isEmpty());
     }
 
     @Test

@@ -8,23 +8,32 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Test helper: an HTTP server on 127.0.0.1 that answers every path with one status and body, counting requests. */
+/** Test helper: an HTTP server on 127.0.0.1 that answers every path with one status and body, recording requests. */
 public class LocalServer implements AutoCloseable {
     /** A 1x1 PNG image. */
     public static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
-    public final AtomicInteger hits = new AtomicInteger();
+    /** "METHOD body" of each request, in order; contentTypes holds each one's Content-Type header. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> contentTypes = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer server;
 
     public LocalServer(final int status, final byte[] body) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            hits.incrementAndGet();
+            String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            synchronized (requests) {
+                contentTypes.add(exchange.getRequestHeaders().getFirst("Content-Type"));
+                requests.add(exchange.getRequestMethod() + " " + sent);
+            }
             exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

@@ -46,7 +46,7 @@ public class FileCacheTest {
             assertFalse(cache.needsCache(url));
             assertArrayEquals(LocalServer.PNG, Files.readAllBytes(new File(FileUtil.getCachedFilePath(url)).toPath()));
             AdRequests.cacheFile(url);
-            assertEquals(1, server.hits.get());
+            assertEquals(1, server.requests.size());
 
             String lost = missing.url("/b.png");
             assertThrows(IOException.class, () -> AdRequests.cacheFile(lost));

@@ -53,7 +53,7 @@ public class VideoAdViewTest {
                     (AdResultListener) results::add);
             ad.onLoadSuccess(Collections.singletonList(item));
             assertTrue(LocalServer.await(() -> !results.isEmpty()));
-            assertEquals(1, server.hits.get());
+            assertEquals(1, server.requests.size());
             assertEquals(Collections.singletonList(GsAdResult.FAILED), results);
             ViewGroup content = activity.findViewById(android.R.id.content);
             assertEquals(0, content.getChildCount());

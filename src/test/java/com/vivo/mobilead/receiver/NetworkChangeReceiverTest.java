@@ -44,7 +44,7 @@ public class NetworkChangeReceiverTest {
             // the manifest's receiver gets the system broadcast
             app.sendBroadcast(change);
             assertTrue(LocalServer.await(() -> FileCache.getInstance().isCached(url)));
-            assertEquals(1, server.hits.get());
+            assertEquals(1, server.requests.size());
 
             // one receiver handles one connection only
             NetworkChangeReceiver receiver = new NetworkChangeReceiver();
@@ -56,7 +56,7 @@ public class NetworkChangeReceiverTest {
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(file.exists());
-            assertEquals(2, server.hits.get());
+            assertEquals(2, server.requests.size());
         }
     }
 }

@@ -53,7 +53,7 @@ public class AdHttpTest {
             AdRequests.setServerUrl(server.url("/ads"));
             // the POST's request method is a hidden string: the connection rejects it before sending
             assertEquals(101, code(() -> AdRequests.requestAds("p", 4)));
-            assertEquals(0, server.hits.get());
+            assertEquals(0, server.requests.size());
         }
     }
 
@@ -62,14 +62,14 @@ public class AdHttpTest {
         try (LocalServer ok = new LocalServer(200, "{}".getBytes());
              LocalServer broken = new LocalServer(500, new byte[0])) {
             assertEquals(101, code(() -> executor(1, ok.url("/a")).execute()));
-            assertEquals(0, ok.hits.get());
+            assertEquals(0, ok.requests.size());
             // a plain request reaches the server; its body cannot be read with the hidden charset name
             assertEquals(102, code(() -> executor(3, ok.url("/a")).execute()));
-            assertEquals(1, ok.hits.get());
+            assertEquals(1, ok.requests.size());
             assertEquals(101, code(() -> executor(3, broken.url("/a")).execute()));
-            assertEquals(1, broken.hits.get());
+            assertEquals(1, broken.requests.size());
             assertEquals(101, code(() -> executor(3, ok.url("/a")).executeWithCount(0)));
-            assertEquals(1, ok.hits.get());
+            assertEquals(1, ok.requests.size());
         }
     }
 

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
+import com.vivo.ad.LocalServer;
 import com.vivo.ic.channelreader.ChannelReaderUtil;
 import com.vivo.unionsdk.PayManager;
 import com.vivo.unionsdk.callback.PluginBase;
@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -54,8 +53,7 @@ public class ReportsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> posts = new ArrayList<>();
-    private HttpServer server;
+    private LocalServer server;
     private PluginBase engine;
 
     @Before
@@ -67,23 +65,14 @@ public class ReportsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         flushReporter();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            synchronized (posts) {
-                posts.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type")
-                        + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            }
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-        HttpSender.setServerAddress("http://127.0.0.1:" + server.getAddress().getPort());
+        server = new LocalServer(200, new byte[0]);
+        HttpSender.setServerAddress(server.url(""));
     }
 
     @After
     public void tearDown() {
         HttpSender.setServerAddress(null);
-        server.stop(0);
+        server.close();
         if (engine != null) {
             engine.release();
         }
@@ -98,16 +87,16 @@ public class ReportsTest {
     private List<String> postsAfterFlush() throws InterruptedException {
         flushReporter();
         flushReporter(); // a channel read queues its report behind itself
-        synchronized (posts) {
-            return new ArrayList<>(posts);
-        }
+        return new ArrayList<>(server.requests); // copied under the list's lock
     }
 
     /** Every key the reporter adds is hidden (""), so they collapse to one pair beside the caller's own. */
-    private static void assertOnePost(List<String> got, String form) {
+    private void assertOnePost(String form) throws InterruptedException {
+        List<String> got = postsAfterFlush();
         assertEquals(1, got.size());
+        assertEquals("application/x-www-form-urlencoded", server.contentTypes.get(0));
         String post = got.get(0);
-        assertTrue(post, post.matches("POST application/x-www-form-urlencoded (" + form + ")"));
+        assertTrue(post, post.matches("POST (" + form + ")"));
     }
 
     @Test
@@ -115,7 +104,7 @@ public class ReportsTest {
         HashMap<String, String> data = new HashMap<>();
         data.put("event", "pay");
         ReportUtils.report(data, app, 1, "tok", null);
-        assertOnePost(postsAfterFlush(), "=[^&]*&event=pay|event=pay&=[^&]*");
+        assertOnePost("=[^&]*&event=pay|event=pay&=[^&]*");
     }
 
     private String readChannel(byte[] apk) throws Exception {
@@ -124,7 +113,7 @@ public class ReportsTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.sourceDir = file.getPath();
         ReportUtils.readChannel(app);
-        assertOnePost(postsAfterFlush(), "=[^&]*");
+        assertOnePost("=[^&]*");
         return app.getSharedPreferences("union_sdk_prefs", 0).getString("channel", null);
     }
 
@@ -165,7 +154,7 @@ public class ReportsTest {
         CountDownLatch done = new CountDownLatch(1);
         HashMap<String, String> params = new HashMap<>();
         params.put("a", "b");
-        new HttpPostTask(params, "http://127.0.0.1:" + server.getAddress().getPort() + "/pay", r -> {
+        new HttpPostTask(params, server.url("/pay"), r -> {
             result.set(r);
             done.countDown();
         }, new ResponseParser()).execute();
