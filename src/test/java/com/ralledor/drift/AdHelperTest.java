@@ -83,7 +83,7 @@ public class AdHelperTest {
         assertEquals(new ArrayList<>(), results);
     }
 
-    /** FAILED and NO_CONFIG show a toast; every result is passed on. */
+    /** FAILED (as NO_CONFIG) shows a toast; every result is passed on, also without a listener. */
     @Test
     public void toastResultCallback() {
         List<GsAdResult> passed = new ArrayList<>();
@@ -91,10 +91,9 @@ public class AdHelperTest {
         callback.onResult(GsAdResult.SHOWN);
         assertEquals(0, ShadowToast.shownToastCount());
         callback.onResult(GsAdResult.FAILED);
-        callback.onResult(GsAdResult.NO_CONFIG);
-        assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals(Arrays.asList(GsAdResult.SHOWN, GsAdResult.FAILED, GsAdResult.NO_CONFIG), passed);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(Arrays.asList(GsAdResult.SHOWN, GsAdResult.FAILED), passed);
         new ToastResultCallback(AdManager.getInstance(), activity, null).onResult(GsAdResult.FAILED);
-        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

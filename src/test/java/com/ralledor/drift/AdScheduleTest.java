@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +53,14 @@ public class AdScheduleTest {
             assertEquals(game, manager.activity);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
             // native ad, video ad, and the reward ad that the failed video ad falls back to
-            assertTrue(await(() -> config.requests.size() == 3));
+            assertTrue(await(() -> config.requests.size() >= 3));
+            assertEquals(3, config.requests.size());
             assertTrue(manager.refreshHandler.hasCallbacks(manager.refreshTask));
             assertFalse(manager.adHandler.hasCallbacks(manager.retryTask));
 
+            Field last = AdManager.class.getDeclaredField("lastRequestTime");
+            last.setAccessible(true);
+            last.setLong(manager, System.currentTimeMillis());
             manager.refreshTask.run();
             List<GsAdResult> marker = new ArrayList<>();
             AdHelper.showBannerAd(game, manager.layout, marker::add, "");

@@ -2,9 +2,12 @@ package com.ralledor.drift;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -14,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vivo.mobad.activity.SplashActivity;
+import com.vivo.mobilead.manager.VivoAdManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +43,15 @@ public class AppStartRun {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName()
                 + ", AdManager.init ran: " + (AdHelper.targetActivity == UnityPlayerActivity.class));
         assertEquals(UnityPlayerActivity.class, AdHelper.targetActivity);
+        Application app = RuntimeEnvironment.getApplication();
+        assertSame(app, VivoAdManager.getInstance().getCtx()); // VivoAdManager.init ran at start-up
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show("Splash", splash);
+        ImageView icon = splash.findViewById(ResourceIds.ViewIds.img_icon);
+        assertTrue("no app icon", icon.getBackground() != null || icon.getDrawable() != null);
+        TextView title = splash.findViewById(ResourceIds.ViewIds.tv_title);
+        assertEquals(app.getString(app.getApplicationInfo().labelRes), title.getText().toString());
 
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         if (request != null) {

@@ -3,11 +3,11 @@ package com.ralledor.drift;
 import java.lang.reflect.Field;
 
 /** Test support: drops the ad singletons and configuration address left by an earlier test. */
-final class LocalConfig {
+public final class LocalConfig {
     private LocalConfig() {
     }
 
-    static void resetSingletons() throws ReflectiveOperationException {
+    public static void resetSingletons() throws ReflectiveOperationException {
         for (Class<?> c : new Class<?>[] {AdManager.class, AdDisplayManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);

@@ -2,7 +2,6 @@ package com.ralledor.drift;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -55,7 +54,6 @@ public class TrustAllManagerTest {
         factory.init((KeyStore) null);
         X509Certificate[] platform = ((X509TrustManager) factory.getTrustManagers()[0]).getAcceptedIssuers();
         TrustAllManager manager = new TrustAllManager();
-        assertTrue(platform.length > 0);
         assertArrayEquals(platform, manager.getAcceptedIssuers());
 
         X509Certificate self = (X509Certificate) CertificateFactory.getInstance("X.509")

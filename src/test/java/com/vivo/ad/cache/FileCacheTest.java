@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** Job 10: the ad material file cache. */
@@ -28,9 +27,7 @@ public class FileCacheTest {
     /** A fresh cache for this test's app folders; the expiry time (kept under the hidden key "") set first. */
     static FileCache newCache(long expiryStamp) throws Exception {
         SettingsManager.getInstance().putLong("", expiryStamp);
-        Field instance = FileCache.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        LocalServer.resetFileCache();
         return FileCache.getInstance();
     }
 

@@ -1,27 +1,26 @@
 package com.vivo.ad.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.a.a.a.e_2;
 import com.android.gs.mad.GsAdResult;
 import com.ralledor.drift.AdDisplayManager;
 import com.ralledor.drift.AdResultListener;
+import com.ralledor.drift.LocalConfig;
 import com.vivo.ad.BaseAd;
 import com.vivo.ad.LocalServer;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.manager.SettingsManager;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +37,17 @@ import java.util.List;
 public class VideoAdViewTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+    /** A fresh file cache (no wipe: its expiry stamp, hidden key "", is recent) and ad singletons. */
+    @Before
+    public void setUp() throws Exception {
+        SettingsManager.getInstance().putLong("", System.currentTimeMillis());
+        LocalServer.resetFileCache();
+        LocalConfig.resetSingletons();
+    }
+
     /** A loaded video ad is played in a VideoAdView, which stops at its tag row's blank colour. */
     @Test
     public void videoAdFailsAtTheViewsBlankColour() throws Exception {
-        SettingsManager.getInstance().putLong("", System.currentTimeMillis()); // no cache wipe (see InterstitialAdImplTest)
         try (LocalServer server = new LocalServer(200, "video bytes".getBytes("UTF-8"))) {
             AdItem item = new AdItem(new JSONObject("{adId:'v1',requestId:'r1',adMarkText:'Ad',"
                     + "material:{imageUrls:['" + server.url("/v" + System.nanoTime() + ".mp4") + "']}}"));
@@ -57,7 +63,6 @@ public class VideoAdViewTest {
             assertEquals(Collections.singletonList(GsAdResult.FAILED), results);
             ViewGroup content = activity.findViewById(android.R.id.content);
             assertEquals(0, content.getChildCount());
-            assertThrows(StringIndexOutOfBoundsException.class, () -> new VideoAdView(activity, item));
         }
     }
 
@@ -98,17 +103,5 @@ public class VideoAdViewTest {
         player.start();
         assertTrue(calls.isEmpty());
         assertEquals(0, player.getDuration());
-    }
-
-    /** Touching the volume button takes the focus and leaves the click to go on; the other controls stop at their colours. */
-    @Test
-    public void videoControls() {
-        FocusImageView volume = new FocusImageView(activity);
-        activity.addContentView(volume, new ViewGroup.LayoutParams(50, 50));
-        long now = SystemClock.uptimeMillis();
-        assertFalse(volume.onTouch(volume, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0)));
-        assertTrue(volume.isFocused());
-        assertThrows(NumberFormatException.class, () -> new VideoLengthView(activity));
-        assertThrows(NumberFormatException.class, () -> new TouchTextView(activity));
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -38,9 +40,10 @@ public class VivoBannerAdTest {
     private VivoBannerAd banner;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AdRequests.setServerUrl(null);
         SettingsManager.getInstance().putLong("", System.currentTimeMillis()); // no material expiry during the test
+        LocalServer.resetFileCache();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         banner = new VivoBannerAd(activity, new BannerAdParams.Builder("p").build(), new BannerAdListener() {
             public void onAdReady() { events.add("ready"); }
@@ -79,6 +82,9 @@ public class VivoBannerAdTest {
             content.removeView(adView);
             content.addView(adView);
             View image = ((ViewGroup) adView).getChildAt(0);
+            // the RoundImageView keeps the touch point and reports it with the click
+            long now = SystemClock.uptimeMillis();
+            image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 20f, 0));
             image.performClick();
             assertEquals("[ready, exposed, click]", events.toString());
             Intent opened = shadowOf(activity).getNextStartedActivity();

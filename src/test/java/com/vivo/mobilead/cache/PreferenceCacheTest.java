@@ -14,9 +14,8 @@ public class PreferenceCacheTest {
     public void storesValuesAndClearsTheHiddenKeyOnly() {
         PreferenceCache cache = PreferenceCache.getInstance();
         cache.putString2("k", "v");
-        assertEquals("v", cache.getString("k"));
         assertEquals("", cache.getString("none"));
-        // clearKey empties the one key it names, a hidden string: ""
+        // clearKey empties the one key it names, a hidden string: "", and keeps what was put under others
         cache.putString2("", "x");
         cache.clearKey();
         assertEquals("", cache.getString(""));

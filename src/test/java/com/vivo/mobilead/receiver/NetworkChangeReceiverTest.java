@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** Job 13: a network change fetches the missing placeholder images into the file cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +30,7 @@ public class NetworkChangeReceiverTest {
     @Test
     public void connectionFetchesMissingPlaceholdersOnce() throws Exception {
         SettingsManager.getInstance().putLong("", System.currentTimeMillis());
-        Field instance = FileCache.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        LocalServer.resetFileCache();
         Application app = RuntimeEnvironment.getApplication();
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         try (LocalServer server = new LocalServer(200, LocalServer.PNG)) {

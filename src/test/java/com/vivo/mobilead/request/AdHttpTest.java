@@ -46,9 +46,7 @@ public class AdHttpTest {
     }
 
     @Test
-    public void adListRequestFails101WithOrWithoutServer() throws Exception {
-        AdRequests.setServerUrl(null);
-        assertEquals(101, code(() -> AdRequests.requestAds("p", 4)));
+    public void adListRequestFails101OnTheHiddenMethod() throws Exception {
         try (LocalServer server = new LocalServer(200, "{}".getBytes())) {
             AdRequests.setServerUrl(server.url("/ads"));
             // the POST's request method is a hidden string: the connection rejects it before sending

@@ -49,7 +49,6 @@ public class VivoSplashAdTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(1, noAd.size());
-        System.out.println("splash onNoAD: " + noAd.get(0).getErrorCode() + " " + noAd.get(0).getErrorMsg());
         assertEquals(101, noAd.get(0).getErrorCode());
     }
 }

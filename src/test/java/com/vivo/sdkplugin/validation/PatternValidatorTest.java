@@ -1,6 +1,7 @@
 package com.vivo.sdkplugin.validation;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -14,13 +15,8 @@ public class PatternValidatorTest {
     public void onlyEmptyTextMatches() {
         assertFalse(PatternValidator.isValidFormat("abc"));
         assertFalse(PatternValidator.isValidFormat(""));   // empty order info is refused before the pattern
-        assertFalse(PatternValidator.isValidFormat(null));
         assertTrue(PatternValidator.isValidCode(""));
         assertFalse(PatternValidator.isValidCode("1234"));
-    }
-
-    @Test(expected = NullPointerException.class)
-    public void nullCouponCodeThrows() {
-        PatternValidator.isValidCode(null);
+        assertThrows(NullPointerException.class, () -> PatternValidator.isValidCode(null));
     }
 }

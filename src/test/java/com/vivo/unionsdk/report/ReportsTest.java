@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import com.vivo.ad.LocalServer;
-import com.vivo.ic.channelreader.ChannelReaderUtil;
 import com.vivo.unionsdk.PayManager;
 import com.vivo.unionsdk.callback.PluginBase;
 import com.vivo.unionsdk.callback.PluginServiceBinder;
@@ -64,6 +63,7 @@ public class ReportsTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        assertEquals(5, PayManager.getInstance().getState());
         flushReporter();
         server = new LocalServer(200, new byte[0]);
         HttpSender.setServerAddress(server.url(""));
@@ -107,9 +107,15 @@ public class ReportsTest {
         assertOnePost("=[^&]*&event=pay|event=pay&=[^&]*");
     }
 
+    /** Runs the app's ChannelReadTask on this APK (null: no file); returns the channel it stored. */
     private String readChannel(byte[] apk) throws Exception {
-        File file = tmp.newFile();
-        Files.write(file.toPath(), apk);
+        server.requests.clear();
+        server.contentTypes.clear();
+        File file = new File(tmp.getRoot(), "missing.apk");
+        if (apk != null) {
+            file = tmp.newFile();
+            Files.write(file.toPath(), apk);
+        }
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.sourceDir = file.getPath();
         ReportUtils.readChannel(app);
@@ -128,24 +134,13 @@ public class ReportsTest {
         assertEquals("4 {\"channel\":\"tagv2\"}", standIn.getLastCommand());
     }
 
+    /** Every read is reported; an APK without tag or file stores nothing, a META-INF entry wins over the comment. */
     @Test
-    public void apkWithoutTagIsStillReported() throws Exception {
+    public void v1TagsAndApksWithoutTag() throws Exception {
         assertNull(readChannel(zip(null, null)));
-    }
-
-    @Test
-    public void v1TagsAndModes() throws Exception {
-        File entry = tmp.newFile();
-        Files.write(entry.toPath(), zip("META-INF/channel_tagv1", "other"));
-        File comment = tmp.newFile();
-        Files.write(comment.toPath(), zip(null, " tagc "));
-        File none = tmp.newFile();
-        Files.write(none.toPath(), zip(null, null));
-        assertEquals(1, ChannelReaderUtil.getMode(entry, "p"));
-        assertEquals("tagv1", ChannelReaderUtil.readChannel(entry, "p").getChannel());
-        assertEquals("tagc", ChannelReaderUtil.readChannel(comment, "p").getChannel());
-        assertEquals(-1, ChannelReaderUtil.getMode(none, "p"));
-        assertEquals(-1, ChannelReaderUtil.getMode(new File(tmp.getRoot(), "missing.apk"), "p"));
+        assertNull(readChannel(null));
+        assertEquals("tagc", readChannel(zip(null, " tagc ")));
+        assertEquals("tagv1", readChannel(zip("META-INF/channel_tagv1", "other")));
     }
 
     @Test

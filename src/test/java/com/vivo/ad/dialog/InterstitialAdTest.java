@@ -1,6 +1,7 @@
 package com.vivo.ad.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,22 +22,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 6: the interstitial ad's load path. */
+/** Job 6: the interstitial ad's load path and its show() into an AdDialog. */
 @RunWith(RobolectricTestRunner.class)
-public class InterstitialAdLoadTest {
+public class InterstitialAdTest {
     private final List<String> events = new ArrayList<>();
     private InterstitialAdImpl ad;
 
+    /**
+     * The file cache, when first made, wipes its folder on a pool thread unless its expiry stamp (hidden key "")
+     * is recent: that would race with the downloads, so the stamp is set before a fresh cache is made.
+     */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AdRequests.setServerUrl(null);
-        SettingsManager.getInstance().putLong("", System.currentTimeMillis()); // no material expiry during the test
+        SettingsManager.getInstance().putLong("", System.currentTimeMillis());
+        LocalServer.resetFileCache();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ad = new InterstitialAdImpl(activity, new InterstitialAdParams.Builder("p").build(), new InterstitialAdListener() {
             public void onAdReady() { events.add("ready"); }
@@ -49,8 +56,9 @@ public class InterstitialAdLoadTest {
     }
 
     private static AdItem item(String imageUrl) throws Exception {
-        return new AdItem(new JSONObject("{'adId':'a1','requestId':'r1','material':{'title':'t','imageUrls':['"
-                + imageUrl + "']}}"));
+        return new AdItem(new JSONObject("{adId:'a1',requestId:'r1',adType:1,style:1,"
+                + "material:{title:'T',description:'D',imageUrls:['" + imageUrl + "']},"
+                + "buttons:[{showFlag:1}],clickSettings:{buttonFlag:0,areaFlag:1}}"));
     }
 
     private static void idle() {
@@ -64,10 +72,11 @@ public class InterstitialAdLoadTest {
         assertEquals("[failed:101:null]", events.toString());
     }
 
+    /** Loaded material makes the ad ready and keeps it ready; show() then stops at the dialog's blank colour. */
     @Test
-    public void loadedMaterialMakesTheAdReadyAndKeepsItReady() throws Exception {
+    public void loadedAdStaysReadyAndShowStopsAtTheBlankColour() throws Exception {
         try (LocalServer server = new LocalServer(200, LocalServer.PNG)) {
-            String url = server.url("/i.png");
+            String url = server.url("/i" + System.nanoTime() + ".png");
             ad.onLoadSuccess(Collections.singletonList(item(url)));
             assertTrue(LocalServer.await(() -> !events.isEmpty()));
             assertEquals("[ready]", events.toString());
@@ -76,6 +85,22 @@ public class InterstitialAdLoadTest {
             ad.onLoadFailed(new AdError(101, "x"));
             idle();
             assertEquals("[ready, ready]", events.toString());
+            // AdDialog's container background is Color.parseColor(""): no dialog is made or shown
+            assertThrows(StringIndexOutOfBoundsException.class, ad::show);
+            idle();
+            assertEquals("[ready, ready]", events.toString());
+        }
+    }
+
+    @Test
+    public void showOfAnUndecodableImageFailsWith105() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decode as a device does: no bitmap from text
+        try (LocalServer server = new LocalServer(200, "not an image".getBytes("UTF-8"))) {
+            ad.onLoadSuccess(Collections.singletonList(item(server.url("/i" + System.nanoTime()))));
+            assertTrue(LocalServer.await(() -> !events.isEmpty()));
+            ad.show();
+            assertTrue(LocalServer.await(() -> events.size() == 2));
+            assertEquals("[ready, failed:105:r1]", events.toString());
         }
     }
 
