@@ -32,8 +32,6 @@ import com.vivo.mobilead.model.event.AdEventType;
 import com.vivo.mobilead.request.AdRequests;
 import com.vivo.mobilead.splash.SplashAdParams;
 import com.vivo.mobilead.splash.VivoSplashAd;
-import com.vivo.mobilead.storage.CacheEntry;
-import com.vivo.mobilead.storage.CacheManager;
 import com.vivo.mobilead.util.FileUtil;
 import com.vivo.mobilead.util.PackageUtil;
 
@@ -174,10 +172,7 @@ public final class AdDisplayManager {
     /** Stores the event in the ad event store, addressed to the ad server like the ads' own reports. */
     static void reportAdEvent(Activity activity, String posId, String title, String event, boolean auto,
                               GsAdResult result, String error) {
-        String base = AdRequests.getServerUrl();
-        Uri.Builder builder = Uri.parse(base == null ? "" : base).buildUpon()
-                .appendQueryParameter("action", "adEvent")
-                .appendQueryParameter("posId", posId)
+        Uri.Builder builder = BaseAd.eventUrl("adEvent", posId)
                 .appendQueryParameter("event", event)
                 .appendQueryParameter("result", String.valueOf(result))
                 .appendQueryParameter("auto", auto ? "1" : "0")
@@ -185,11 +180,7 @@ public final class AdDisplayManager {
         if (error != null) {
             builder.appendQueryParameter("error", error);
         }
-        try {
-            CacheManager.getInstance().insert2(new CacheEntry(builder.build().toString(), title));
-        } catch (Exception e) {
-            android.util.Log.e("AdDisplayManager", "ad event not stored: " + e);
-        }
+        BaseAd.saveEvent(builder.build().toString(), title);
     }
 
     static void showDownloadHint(Activity activity, int textId) {

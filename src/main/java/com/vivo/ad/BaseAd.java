@@ -191,10 +191,7 @@ public abstract class BaseAd {
     }
 
     private void report(String action, AdItem adItem, String key, String value) {
-        String base = AdRequests.getServerUrl();
-        Uri.Builder builder = Uri.parse(base == null ? "" : base).buildUpon()
-                .appendQueryParameter("action", action)
-                .appendQueryParameter("posId", positionId)
+        Uri.Builder builder = eventUrl(action, positionId)
                 .appendQueryParameter("adType", getAdType())
                 .appendQueryParameter("slotType", String.valueOf(getAdSlotType()));
         if (adItem != null) {
@@ -206,7 +203,16 @@ public abstract class BaseAd {
         saveEvent(builder.build().toString(), adItem == null ? "" : adItem.getAdId());
     }
 
-    private void saveEvent(String url, String title) {
+    /** The address an ad event is reported to: the ad server's, with the event's action and ad position. */
+    public static Uri.Builder eventUrl(String action, String posId) {
+        String base = AdRequests.getServerUrl();
+        return Uri.parse(base == null ? "" : base).buildUpon()
+                .appendQueryParameter("action", action)
+                .appendQueryParameter("posId", posId);
+    }
+
+    /** Stores an ad event in the event store. */
+    public static void saveEvent(String url, String title) {
         try {
             CacheManager.getInstance().insert2(new CacheEntry(url, title));
         } catch (Exception e) {

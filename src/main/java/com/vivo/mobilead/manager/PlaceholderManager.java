@@ -4,10 +4,11 @@ import android.text.TextUtils;
 
 import com.vivo.ad.cache.FileCache;
 import com.vivo.ic.BaseLib;
-import com.vivo.mobilead.util.FileUtil;
+import com.vivo.mobilead.request.AdRequests;
 import com.vivo.mobilead.util.ThreadPool;
 import com.vivo.mobilead.util.VADLog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,8 +17,7 @@ import org.json.JSONArray;
 /** Keeps the placeholder images (shown while an ad's own material is missing) in the material file cache. */
 public class PlaceholderManager {
     private static final PlaceholderManager INSTANCE = new PlaceholderManager();
-    /** The settings key of the placeholder image urls, a JSON array. */
-    public static final String KEY = "placeholder_urls";
+    private static final String KEY = "placeholder_urls";
     private static final String TAG = "PlaceholderManager";
 
     private final List<String> missing = new ArrayList<>();
@@ -56,8 +56,10 @@ public class PlaceholderManager {
             ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (FileUtil.download(url)) {
-                        FileCache.getInstance().addFile(url);
+                    try {
+                        AdRequests.cacheFile(url);
+                    } catch (IOException e) {
+                        VADLog.w(TAG, "placeholder not fetched: " + url);
                     }
                 }
             });

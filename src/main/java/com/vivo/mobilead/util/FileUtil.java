@@ -63,17 +63,12 @@ public class FileUtil {
             if (connection.getResponseCode() != 200) {
                 return false;
             }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(temp);
-            try {
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
                 byte[] buffer = new byte[8192];
                 int len;
                 while ((len = in.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                 }
-            } finally {
-                out.close();
-                in.close();
             }
             return temp.renameTo(target);
         } catch (Exception e) {

@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.vivo.ad.LocalServer;
 import com.vivo.ad.cache.FileCache;
-import com.vivo.mobilead.manager.PlaceholderManager;
 import com.vivo.mobilead.manager.SettingsManager;
 import com.vivo.mobilead.util.FileUtil;
 
@@ -35,7 +34,7 @@ public class NetworkChangeReceiverTest {
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         try (LocalServer server = new LocalServer(200, LocalServer.PNG)) {
             String url = server.url("/placeholder.png");
-            SettingsManager.getInstance().putString(PlaceholderManager.KEY, "[\"" + url + "\"]");
+            SettingsManager.getInstance().putString("placeholder_urls", "[\"" + url + "\"]");
             File file = new File(FileUtil.getCachedFilePath(url));
 
             // the manifest's receiver gets the system broadcast
