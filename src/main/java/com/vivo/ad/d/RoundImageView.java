@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -15,8 +13,6 @@ public class RoundImageView extends ImageView {
     private final float radius;
     private final Path clipPath = new Path();
     private final RectF bounds = new RectF();
-    private int touchX;
-    private int touchY;
 
     public RoundImageView(Context context, int radius) {
         super(context);
@@ -34,19 +30,7 @@ public class RoundImageView extends ImageView {
         canvas.restore();
     }
 
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
-        this.touchX = (int) event.getRawX();
-        this.touchY = (int) event.getRawY();
-        return super.dispatchTouchEvent(event);
-    }
-
-    public void setOnADWidgetClickListener(final AdClickListener listener) {
-        setOnClickListener(listener == null ? null : new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                listener.onClick(view, RoundImageView.this.touchX, RoundImageView.this.touchY, false);
-            }
-        });
+    public void setOnADWidgetClickListener(AdClickListener listener) {
+        WidgetClickReporter.attach(this, listener);
     }
 }
