@@ -2,6 +2,8 @@ package com.vivo.ad;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -17,6 +19,7 @@ import com.vivo.mobilead.request.AdRequests;
 import com.vivo.mobilead.request.RequestUtils;
 import com.vivo.mobilead.storage.CacheEntry;
 import com.vivo.mobilead.storage.CacheManager;
+import com.vivo.mobilead.util.FileUtil;
 import com.vivo.mobilead.util.MainThreadHandler;
 import com.vivo.mobilead.util.ThreadPool;
 import com.vivo.mobilead.util.VADLog;
@@ -115,6 +118,38 @@ public abstract class BaseAd {
                         }
                     }
                 });
+            }
+        });
+    }
+
+    /** Told when the first ad's image is in the file cache and decoded. */
+    protected interface ImageCallback {
+        void onImageLoaded(AdItem adItem, Bitmap bitmap);
+    }
+
+    /**
+     * Loads the first ad's material and decodes its image: no ad fails with 108, an image that can't be decoded
+     * with 105, a failed download with its own error.
+     */
+    protected void loadFirstImage(List<AdItem> adItems, final ImageCallback callback) {
+        if (adItems == null || adItems.isEmpty()) {
+            onLoadFailed(new AdError(108, "no ad"));
+            return;
+        }
+        loadMaterial(adItems.get(0), new AdRequests.AdLoadCallback() {
+            @Override
+            public void onError(AdError adError, long adCode) {
+                onLoadFailed(adError);
+            }
+
+            @Override
+            public void onAdLoaded(AdItem adItem) {
+                Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getCachedFilePath(adItem.getMaterial().getImageUrls().get(0)));
+                if (bitmap == null) {
+                    onLoadFailed(new AdError(105, "cannot decode the ad image", adItem.getRequestId()));
+                } else {
+                    callback.onImageLoaded(adItem, bitmap);
+                }
             }
         });
     }

@@ -2,7 +2,6 @@ package com.vivo.mobilead.banner;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +16,6 @@ import com.vivo.ad.d.RoundImageView;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.model.event.AdEventType;
-import com.vivo.mobilead.request.AdRequests;
-import com.vivo.mobilead.util.FileUtil;
 import com.vivo.mobilead.util.MainThreadHandler;
 
 import java.util.List;
@@ -92,23 +89,9 @@ public class VivoBannerAd extends BannerAd {
 
     @Override
     public void onLoadSuccess(List<AdItem> adItems) {
-        if (adItems == null || adItems.isEmpty()) {
-            onLoadFailed(new AdError(108, "no ad"));
-            return;
-        }
-        loadMaterial(adItems.get(0), new AdRequests.AdLoadCallback() {
+        loadFirstImage(adItems, new ImageCallback() {
             @Override
-            public void onError(AdError adError, long adCode) {
-                onLoadFailed(adError);
-            }
-
-            @Override
-            public void onAdLoaded(AdItem adItem) {
-                Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getCachedFilePath(adItem.getMaterial().getImageUrls().get(0)));
-                if (bitmap == null) {
-                    onLoadFailed(new AdError(105, "cannot decode the ad image", adItem.getRequestId()));
-                    return;
-                }
+            public void onImageLoaded(AdItem adItem, Bitmap bitmap) {
                 if (destroyed) {
                     return;
                 }

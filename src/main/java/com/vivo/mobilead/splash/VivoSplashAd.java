@@ -3,7 +3,6 @@ package com.vivo.mobilead.splash;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +18,6 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.splash.SplashAdListener;
 import com.vivo.mobilead.model.event.AdEventType;
-import com.vivo.mobilead.request.AdRequests;
-import com.vivo.mobilead.util.FileUtil;
 import com.vivo.mobilead.util.MainThreadHandler;
 
 import java.util.List;
@@ -86,22 +83,10 @@ public class VivoSplashAd extends BaseAd {
         if (settled) {
             return;
         }
-        if (adItems == null || adItems.isEmpty()) {
-            onLoadFailed(new AdError(108, "no ad"));
-            return;
-        }
-        loadMaterial(adItems.get(0), new AdRequests.AdLoadCallback() {
+        loadFirstImage(adItems, new ImageCallback() {
             @Override
-            public void onError(AdError adError, long adCode) {
-                onLoadFailed(adError);
-            }
-
-            @Override
-            public void onAdLoaded(AdItem adItem) {
-                Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getCachedFilePath(adItem.getMaterial().getImageUrls().get(0)));
-                if (bitmap == null) {
-                    onLoadFailed(new AdError(105, "cannot decode the ad image", adItem.getRequestId()));
-                } else if (!settled && !activity.isFinishing()) {
+            public void onImageLoaded(AdItem adItem, Bitmap bitmap) {
+                if (!settled && !activity.isFinishing()) {
                     present(adItem, bitmap);
                 }
             }
