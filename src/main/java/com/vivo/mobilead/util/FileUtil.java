@@ -13,6 +13,7 @@ import java.net.URL;
 
 public class FileUtil {
     private static final String CACHE_DIR = "ad_material";
+    private static final String EXPIRED_CACHE_DIR = "ad_material_expired";
 
     /** The folder that holds the cached ad material files. */
     public static String getCacheDir() {
@@ -20,9 +21,9 @@ public class FileUtil {
         return new File(context.getCacheDir(), CACHE_DIR).getAbsolutePath();
     }
 
-    /** Material files are dropped together once they are older than the expiry interval. */
+    /** The folder for expired cache files, emptied by FileCache's sweep; the live material stays apart. */
     public static String getExpiredCacheDir() {
-        return getCacheDir();
+        return new File(BaseLib.getContext().getCacheDir(), EXPIRED_CACHE_DIR).getAbsolutePath();
     }
 
     public static void prepareCacheDir() {

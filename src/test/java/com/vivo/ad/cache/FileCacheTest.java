@@ -24,16 +24,21 @@ import java.nio.file.Files;
 public class FileCacheTest {
     private static final long DAY = 24 * 3600 * 1000L;
 
-    /** A fresh cache for this test's app folders; the expiry time (kept under the hidden key "") set first. */
-    static FileCache newCache(long expiryStamp) throws Exception {
-        SettingsManager.getInstance().putLong("", expiryStamp);
+    /** A fresh cache for this test's app folders, as on a fresh install (no expiry stamp yet). */
+    static FileCache newCache() throws Exception {
         LocalServer.resetFileCache();
         return FileCache.getInstance();
     }
 
+    /** A fresh cache whose expiry time (kept under the hidden key "") is set first. */
+    static FileCache newCache(long expiryStamp) throws Exception {
+        SettingsManager.getInstance().putLong("", expiryStamp);
+        return newCache();
+    }
+
     @Test
     public void downloadsMaterialOnceIntoTheCache() throws Exception {
-        FileCache cache = newCache(System.currentTimeMillis());
+        FileCache cache = newCache();
         try (LocalServer server = new LocalServer(200, LocalServer.PNG);
              LocalServer missing = new LocalServer(404, new byte[0])) {
             String url = server.url("/a.png");
@@ -62,7 +67,7 @@ public class FileCacheTest {
             Files.write(file.toPath(), new byte[1]);
             file.setLastModified(old + i * 1000L);
         }
-        FileCache cache = newCache(System.currentTimeMillis());
+        FileCache cache = newCache();
         try (LocalServer server = new LocalServer(200, LocalServer.PNG)) {
             String url = server.url("/new.png");
             AdRequests.cacheFile(url);
@@ -73,17 +78,21 @@ public class FileCacheTest {
     }
 
     @Test
-    public void materialFolderIsWipedEveryFiveDays() throws Exception {
+    public void expiredFolderIsEmptiedEveryFiveDaysAndLiveMaterialStays() throws Exception {
         File kept = new File(FileUtil.getCachedFilePath("http://127.0.0.1/kept"));
         Files.write(kept.toPath(), new byte[1]);
-        // a stamp in the future (clock set back) is reset to now, and nothing is wiped
+        File expired = new File(FileUtil.getExpiredCacheDir(), "old");
+        expired.getParentFile().mkdirs();
+        Files.write(expired.toPath(), new byte[1]);
+        // a stamp in the future (clock set back) is reset to now, and nothing is swept
         long now = System.currentTimeMillis();
         newCache(now + DAY);
         assertTrue(LocalServer.await(() -> SettingsManager.getInstance().getLong("", 0) < now + DAY));
-        assertTrue(kept.exists());
+        assertTrue(expired.exists());
 
         newCache(now - 5 * DAY - 1000);
-        assertTrue(LocalServer.await(() -> !kept.exists()));
+        assertTrue(LocalServer.await(() -> !expired.exists()));
         assertTrue(LocalServer.await(() -> SettingsManager.getInstance().getLong("", 0) >= now));
+        assertTrue(kept.exists());
     }
 }

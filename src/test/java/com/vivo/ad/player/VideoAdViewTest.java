@@ -17,7 +17,6 @@ import com.ralledor.drift.LocalConfig;
 import com.vivo.ad.BaseAd;
 import com.vivo.ad.LocalServer;
 import com.vivo.ad.model.AdItem;
-import com.vivo.mobilead.manager.SettingsManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,10 +36,9 @@ import java.util.List;
 public class VideoAdViewTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** A fresh file cache (no wipe: its expiry stamp, hidden key "", is recent) and ad singletons. */
+    /** A fresh file cache and ad singletons. */
     @Before
     public void setUp() throws Exception {
-        SettingsManager.getInstance().putLong("", System.currentTimeMillis());
         LocalServer.resetFileCache();
         LocalConfig.resetSingletons();
     }

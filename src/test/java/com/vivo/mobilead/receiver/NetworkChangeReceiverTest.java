@@ -28,7 +28,6 @@ public class NetworkChangeReceiverTest {
 
     @Test
     public void connectionFetchesMissingPlaceholdersOnce() throws Exception {
-        SettingsManager.getInstance().putLong("", System.currentTimeMillis());
         LocalServer.resetFileCache();
         Application app = RuntimeEnvironment.getApplication();
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
