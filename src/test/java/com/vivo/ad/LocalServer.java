@@ -23,19 +23,15 @@ public class LocalServer implements AutoCloseable {
     public static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
-    /** "METHOD body" of each request, in order; contentTypes holds each one's Content-Type header. */
+    /** "METHOD body" of each request, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-    public final List<String> contentTypes = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer server;
 
     public LocalServer(final int status, final byte[] body) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            synchronized (requests) {
-                contentTypes.add(exchange.getRequestHeaders().getFirst("Content-Type"));
-                requests.add(exchange.getRequestMethod() + " " + sent);
-            }
+            requests.add(exchange.getRequestMethod() + " " + sent);
             exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
