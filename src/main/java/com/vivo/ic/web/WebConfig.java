@@ -8,7 +8,8 @@ import android.webkit.WebView;
  * 广告网页：配置好页面客户端、JS 桥和下载处理的 WebView，可开关下拉刷新
  */
 public class WebConfig extends WebView {
-    private final LinkHandler linkHandler;
+    private final AdWebViewClient webViewClient;
+    private final CustomWebChromeClient chromeClient;
     private boolean refreshEnabled;
 
     public WebConfig(Context context) {
@@ -16,14 +17,17 @@ public class WebConfig extends WebView {
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        linkHandler = new LinkHandler(this);
-        setWebViewClient(new AdWebViewClient(context, linkHandler, this));
-        setWebChromeClient(new CustomWebChromeClient(context));
+        webViewClient = new AdWebViewClient(context, new LinkHandler(this), this);
+        chromeClient = new CustomWebChromeClient(context);
+        setWebViewClient(webViewClient);
+        setWebChromeClient(chromeClient);
         setDownloadListener(new DownloadStarter(context));
     }
 
-    public LinkHandler getLinkHandler() {
-        return linkHandler;
+    /** Hands the host page to both page clients. */
+    public void setListener(WebCallback listener) {
+        webViewClient.setListener(listener);
+        chromeClient.setListener(listener);
     }
 
     public void setRefreshEnabled(boolean enabled) {

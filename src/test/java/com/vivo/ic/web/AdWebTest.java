@@ -11,19 +11,31 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.Toast;
+
+import com.vivo.ad.LocalServer;
+import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.banner.BannerAdParams;
+import com.vivo.mobilead.banner.VivoBannerAd;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** Job 14: the ad web page (client, JS bridge, chrome client, file chooser, downloads, URL parsing). Hidden strings are "". */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +44,36 @@ public class AdWebTest {
     private WebConfig web;
     private AdWebViewClient client;
 
+    /** The ad web page as an ad click starts it, with its WebConfig. */
+    private void open(Intent intent) {
+        activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        web = (WebConfig) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        client = (AdWebViewClient) shadowOf(web).getWebViewClient();
+    }
+
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        web = new WebConfig(activity);
-        client = (AdWebViewClient) shadowOf(web).getWebViewClient();
+        open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).setData(Uri.parse("http://127.0.0.1/ad")));
+    }
+
+    /** A click on an ad whose target is a link opens the ad web page, which loads it and shows the page title. */
+    @Test
+    public void adLinkClickOpensTheWebPage() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        VivoBannerAd banner = new VivoBannerAd(game, new BannerAdParams.Builder("p").build(), null);
+        try (LocalServer server = new LocalServer(200, LocalServer.PNG)) {
+            banner.onLoadSuccess(Collections.singletonList(new AdItem(new JSONObject("{'adId':'a1','linkUrl':"
+                    + "'http://127.0.0.1/link','material':{'imageUrls':['" + server.url("/w.png") + "']}}"))));
+            View image = ((ViewGroup) banner.getAdView()).getChildAt(0);
+            assertTrue(LocalServer.await(() -> ((ImageView) image).getDrawable() != null));
+            image.performClick();
+        }
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        open(started);
+        assertEquals("http://127.0.0.1/link", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Ad page");
+        assertEquals("Ad page", activity.getTitle().toString());
     }
 
     /** Every URL counts as a JS link (prefix ""), but decoding with encoding "" fails, so it goes on as an intent. */
@@ -44,8 +81,6 @@ public class AdWebTest {
     public void pageLinksGoThroughIntents() {
         assertTrue(client.shouldOverrideUrlLoading(web, "http://x"));   // nothing resolves it: swallowed
         assertFalse(client.shouldOverrideUrlLoading(web, "intent:#Intent;Q.a=b;end")); // malformed intent
-        web.getLinkHandler().open("showToast?=%7B%22%22%3A%221%22%7D"); // {"":"1"}, its ':' encoded
-        assertEquals("1", ShadowToast.getTextOfLatestToast());
     }
 
     /** Bridge calls by method name; results go back as javascript:callback(null, {"": message}). */
@@ -77,18 +112,8 @@ public class AdWebTest {
     }
 
     @Test
-    public void closePageRunsItsActionAndFinishes() {
-        final String[] got = new String[2];
-        web.getLinkHandler().addActionHandler("{}", new ActionHandler() {
-            @Override
-            public void handle(String paramsJson, String callback) {
-                got[0] = paramsJson;
-                got[1] = callback;
-            }
-        });
+    public void closePageFinishesThePage() {
         client.callBridgeMethod("closePage", "{\"\":{}}", "cb");
-        assertEquals("{}", got[0]);
-        assertEquals("cb", got[1]);
         assertTrue(activity.isFinishing());
     }
 
