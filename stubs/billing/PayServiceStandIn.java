@@ -19,21 +19,16 @@ import java.util.HashMap;
  * Stand-in for the pay service that PluginServiceBinder binds to (billing, in another app): not rebuilt.
  * It keeps what each client package registers and answers every payment unpaid, through the client's IClient if it
  * registered one, else its single-pay callback (for a pay type other than 0), else its pay callback.
- * Only a test's own call to setPaid(true) makes it answer paid. Other commands are only kept (see getLastCommand).
+ * Only a test's own call to setPaid(true) makes it answer paid. Other commands are ignored.
  */
 public class PayServiceStandIn extends ExecuteServiceAIDL.Stub {
     private final HashMap<String, IClient> clients = new HashMap<>();
     private final HashMap<String, IPayAndRechargeCallBack> payCallbacks = new HashMap<>();
     private final HashMap<String, ISinglePayCallBack> singlePayCallbacks = new HashMap<>();
     private boolean paid;
-    private String lastCommand;
 
     public void setPaid(boolean paid) {
         this.paid = paid;
-    }
-
-    public String getLastCommand() {
-        return lastCommand;
     }
 
     @Override
@@ -54,7 +49,6 @@ public class PayServiceStandIn extends ExecuteServiceAIDL.Stub {
 
     @Override
     public void execute(String packageName, int command, String params) throws RemoteException {
-        lastCommand = command + " " + params;
         if (command != BaseCommand.PAY) {
             return;
         }

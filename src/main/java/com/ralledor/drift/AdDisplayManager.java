@@ -29,7 +29,6 @@ import com.vivo.mobilead.banner.BannerAdParams;
 import com.vivo.mobilead.banner.VivoBannerAd;
 import com.vivo.mobilead.interstitial.InterstitialAdParams;
 import com.vivo.mobilead.model.event.AdEventType;
-import com.vivo.mobilead.request.AdRequests;
 import com.vivo.mobilead.splash.SplashAdParams;
 import com.vivo.mobilead.splash.VivoSplashAd;
 import com.vivo.mobilead.util.FileUtil;
@@ -61,7 +60,7 @@ public final class AdDisplayManager {
     View bannerContainer;
     private int dismissSeconds;
     private InterstitialAdImpl interstitialAd;
-    private VivoBannerAd bannerAd;
+    VivoBannerAd bannerAd;
     private View videoView;
 
     private AdDisplayManager() {
@@ -119,8 +118,8 @@ public final class AdDisplayManager {
     }
 
     /** An interstitial ad, shown in its dialog as soon as it is loaded. */
-    void showInterstitial(Activity activity, String posId, boolean unused1, boolean unused2, boolean unused3,
-                          boolean unused4, AdResultListener listener) {
+    void showInterstitial(Activity activity, String posId, boolean optionFlag, boolean closeBack, boolean viewOptionFlag,
+                          boolean defaultOnFlag, AdResultListener listener) {
         Relay relay = new Relay(listener);
         relay.interstitial = new InterstitialAdImpl(activity, new InterstitialAdParams.Builder(posId).build(), relay);
         interstitialAd = relay.interstitial;
@@ -145,11 +144,13 @@ public final class AdDisplayManager {
         new VivoSplashAd(activity, container, manager.new Relay(listener), builder.build());
     }
 
-    /** A banner embedded in the given container. */
-    void showAd(Activity activity, String posId, boolean unused1, boolean unused2, boolean unused3,
+    /** A banner embedded in the given container once it is loaded. */
+    void showAd(Activity activity, String posId, boolean closeBack, boolean viewOptionFlag, boolean defaultOnFlag,
                 ViewGroup container, AdResultListener listener) {
-        bannerAd = new VivoBannerAd(activity, new BannerAdParams.Builder(posId).build(), new Relay(listener));
-        container.addView(bannerAd.getAdView());
+        Relay relay = new Relay(listener);
+        relay.bannerContainer = container;
+        relay.banner = new VivoBannerAd(activity, new BannerAdParams.Builder(posId).build(), relay);
+        bannerAd = relay.banner;
         bannerAd.loadAd(0);
     }
 
@@ -200,6 +201,8 @@ public final class AdDisplayManager {
     private final class Relay implements InterstitialAdListener, BannerAdListener, SplashAdListener {
         private final AdResultListener listener;
         InterstitialAdImpl interstitial;
+        VivoBannerAd banner;
+        ViewGroup bannerContainer;
 
         Relay(AdResultListener listener) {
             this.listener = listener;
@@ -215,6 +218,9 @@ public final class AdDisplayManager {
         public void onAdReady() {
             if (interstitial != null && interstitial == interstitialAd) {
                 interstitial.show();
+            }
+            if (banner != null && banner.getAdView().getParent() == null) {
+                bannerContainer.addView(banner.getAdView());
             }
         }
 
@@ -350,20 +356,12 @@ public final class AdDisplayManager {
 
             @Override
             public void onExposured(View view) {
-                if (!item.getReportState().isExposureReported()) {
-                    item.getReportState().setExposureReported(true);
-                    reportExposure(item);
-                    reportEvent(item, AdEventType.EXPOSED);
-                }
+                reportExposureOnce(item);
             }
 
             @Override
             public void onClicked(View view) {
-                reportClick(item, false);
-                if (!item.getReportState().isClickReported()) {
-                    reportEvent(item, AdEventType.CLICKED);
-                    item.getReportState().setClickReported(true);
-                }
+                reportClickOnce(item, false, -999, -999);
                 handleClick(item, false);
             }
         }
@@ -412,21 +410,7 @@ public final class AdDisplayManager {
 
         @Override
         public void onLoadSuccess(List<AdItem> adItems) {
-            if (adItems == null || adItems.isEmpty()) {
-                onLoadFailed(new AdError(108, "no ad"));
-                return;
-            }
-            loadMaterial(adItems.get(0), new AdRequests.AdLoadCallback() {
-                @Override
-                public void onError(AdError adError, long adCode) {
-                    onLoadFailed(adError);
-                }
-
-                @Override
-                public void onAdLoaded(AdItem adItem) {
-                    play(adItem);
-                }
-            });
+            loadFirstMaterial(adItems, this::play);
         }
 
         private void play(AdItem adItem) {
@@ -464,11 +448,7 @@ public final class AdDisplayManager {
         @Override
         public void onStarted() {
             MAIN.post(() -> {
-                if (!currentAd.getReportState().isExposureReported()) {
-                    currentAd.getReportState().setExposureReported(true);
-                    reportExposure(currentAd);
-                    reportEvent(currentAd, AdEventType.EXPOSED);
-                }
+                reportExposureOnce(currentAd);
                 tell(GsAdResult.SHOWN);
             });
         }
@@ -508,11 +488,7 @@ public final class AdDisplayManager {
 
         @Override
         public void onAdButtonClick(int x, int y) {
-            reportClick(currentAd, false);
-            if (!currentAd.getReportState().isClickReported()) {
-                reportEventAt(currentAd, AdEventType.CLICKED, x, y);
-                currentAd.getReportState().setClickReported(true);
-            }
+            reportClickOnce(currentAd, false, x, y);
             tell(GsAdResult.CLICKED);
             handleClick(currentAd, false);
         }

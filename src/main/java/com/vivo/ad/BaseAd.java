@@ -11,6 +11,7 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.AdModel;
+import com.vivo.ic.web.WebActivity;
 import com.vivo.mobilead.banner.BannerAdParams;
 import com.vivo.mobilead.interstitial.InterstitialAdParams;
 import com.vivo.mobilead.model.event.AdEventType;
@@ -122,16 +123,18 @@ public abstract class BaseAd {
         });
     }
 
+    /** Told when the first ad's material is in the file cache. */
+    protected interface MaterialCallback {
+        void onMaterialLoaded(AdItem adItem);
+    }
+
     /** Told when the first ad's image is in the file cache and decoded. */
     protected interface ImageCallback {
         void onImageLoaded(AdItem adItem, Bitmap bitmap);
     }
 
-    /**
-     * Loads the first ad's material and decodes its image: no ad fails with 108, an image that can't be decoded
-     * with 105, a failed download with its own error.
-     */
-    protected void loadFirstImage(List<AdItem> adItems, final ImageCallback callback) {
+    /** Loads the first ad's material: no ad fails with 108, a failed download with its own error. */
+    protected void loadFirstMaterial(List<AdItem> adItems, final MaterialCallback callback) {
         if (adItems == null || adItems.isEmpty()) {
             onLoadFailed(new AdError(108, "no ad"));
             return;
@@ -144,6 +147,16 @@ public abstract class BaseAd {
 
             @Override
             public void onAdLoaded(AdItem adItem) {
+                callback.onMaterialLoaded(adItem);
+            }
+        });
+    }
+
+    /** Loads the first ad's material and decodes its image; an image that can't be decoded fails with 105. */
+    protected void loadFirstImage(List<AdItem> adItems, final ImageCallback callback) {
+        loadFirstMaterial(adItems, new MaterialCallback() {
+            @Override
+            public void onMaterialLoaded(AdItem adItem) {
                 Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getCachedFilePath(adItem.getMaterial().getImageUrls().get(0)));
                 if (bitmap == null) {
                     onLoadFailed(new AdError(105, "cannot decode the ad image", adItem.getRequestId()));
@@ -205,6 +218,24 @@ public abstract class BaseAd {
         }
     }
 
+    /** Reports a click, and stores the ad's click monitor urls the first time only. */
+    protected void reportClickOnce(AdItem adItem, boolean onlyImp, int x, int y) {
+        reportClick(adItem, onlyImp);
+        if (!adItem.getReportState().isClickReported()) {
+            reportEventAt(adItem, AdEventType.CLICKED, x, y);
+            adItem.getReportState().setClickReported(true);
+        }
+    }
+
+    /** Reports the ad's exposure and stores its exposure monitor urls, the first time only. */
+    protected void reportExposureOnce(AdItem adItem) {
+        if (!adItem.getReportState().isExposureReported()) {
+            adItem.getReportState().setExposureReported(true);
+            reportExposure(adItem);
+            reportEvent(adItem, AdEventType.EXPOSED);
+        }
+    }
+
     protected void reportLoaded(AdItem adItem, int count) {
         report("loaded", adItem, "count", String.valueOf(count));
     }
@@ -256,7 +287,8 @@ public abstract class BaseAd {
     }
 
     /**
-     * Opens what a click on the ad leads to: the installed app, the deeplink, the download or the link.
+     * Opens what a click on the ad leads to: the installed app, the deeplink, the download or the link (in the
+     * ad web page, WebActivity).
      * An onlyImp click is only counted and opens nothing.
      */
     protected void handleClick(AdItem adItem, boolean onlyImp) {
@@ -268,11 +300,14 @@ public abstract class BaseAd {
                 && startTarget(context.getPackageManager().getLaunchIntentForPackage(app.getAppPackage()))) {
             return;
         }
-        String[] urls = {adItem.getDeeplinkUrl(), adItem.isDownloadAd() ? app.getDownloadUrl() : null, adItem.getLinkUrl()};
+        String[] urls = {adItem.getDeeplinkUrl(), adItem.isDownloadAd() ? app.getDownloadUrl() : null};
         for (String url : urls) {
             if (!TextUtils.isEmpty(url) && startTarget(new Intent(Intent.ACTION_VIEW, Uri.parse(url)))) {
                 return;
             }
+        }
+        if (!TextUtils.isEmpty(adItem.getLinkUrl())) {
+            startTarget(new Intent(context, WebActivity.class).setData(Uri.parse(adItem.getLinkUrl())));
         }
     }
 

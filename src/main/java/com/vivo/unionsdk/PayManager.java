@@ -3,8 +3,8 @@ package com.vivo.unionsdk;
 import com.vivo.unionsdk.open.VivoPayCallback;
 
 /**
- * Holds the payment in flight and hands its answer to the game's callback once; it also keeps the pay session's
- * state, and a session that fails (states 3, 4, 5) leaves the payment in flight unpaid.
+ * Holds the payment in flight and hands its answer to the game's callback once; a pay session that fails
+ * (states 3, 4, 5) leaves the payment in flight unpaid.
  */
 public class PayManager {
     private static final String CODE_PAID = "0";
@@ -16,8 +16,6 @@ public class PayManager {
     private VivoPayCallback callback;
 
     private String orderNo;
-
-    private int state = 1;
 
     public static PayManager getInstance() {
         return INSTANCE;
@@ -41,24 +39,18 @@ public class PayManager {
         finish(orderNo, false, code);
     }
 
-    /** The pay service went away: the session is idle until it binds again. */
-    public synchronized void reset() {
-        state = 1;
+    /** The pay service went away: the payment in flight waits for it to bind again. */
+    public void reset() {
     }
 
     public void updateState(int state) {
         String pending;
         synchronized (this) {
-            this.state = state;
             pending = callback == null ? null : orderNo;
         }
         if (state >= 3 && pending != null) {
             onPayFailure(pending, false);
         }
-    }
-
-    public synchronized int getState() {
-        return state;
     }
 
     private void finish(String orderNo, boolean success, String code) {

@@ -21,10 +21,6 @@ public final class SdkUtils {
         return appId;
     }
 
-    public static void setToastSuppressed(boolean suppressed) {
-        toastSuppressed = suppressed;
-    }
-
     public static boolean isToastSuppressed() {
         return toastSuppressed;
     }

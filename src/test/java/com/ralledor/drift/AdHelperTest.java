@@ -9,6 +9,9 @@ import android.widget.LinearLayout;
 
 import com.android.gs.mad.GsAdResult;
 import com.vivo.ad.LocalServer;
+import com.vivo.ad.model.AdItem;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 4: ads on request through AdHelper, and ToastResultCallback. */
@@ -81,6 +85,27 @@ public class AdHelperTest {
         assertEquals(9000, AdHelper.randomInterval());
         assertEquals(9000, AdHelper.randomTimeout());
         assertEquals(new ArrayList<>(), results);
+    }
+
+    /** A banner joins the game's layout only once it is loaded: a failed load leaves nothing there. */
+    @Test
+    public void bannerJoinsTheLayoutOnlyOnceLoaded() throws Exception {
+        LocalServer.resetFileCache();
+        LinearLayout layout = new LinearLayout(activity);
+        activity.setContentView(layout);
+        List<GsAdResult> results = new ArrayList<>();
+        AdDisplayManager manager = AdDisplayManager.getInstance();
+        manager.showAd(activity, "p", false, false, true, layout, results::add);
+        assertTrue(await(() -> !results.isEmpty()));
+        assertEquals(0, layout.getChildCount());
+        try (LocalServer server = new LocalServer(200, LocalServer.PNG)) {
+            manager.bannerAd.onLoadSuccess(Collections.singletonList(new AdItem(new JSONObject(
+                    "{'adId':'a1','material':{'imageUrls':['" + server.url("/b.png") + "']}}"))));
+            assertTrue(await(() -> layout.getChildCount() == 1));
+        }
+        assertEquals(Arrays.asList(GsAdResult.FAILED, GsAdResult.SHOWN), results);
+        AdHelper.destroyBanner();
+        assertEquals(0, layout.getChildCount());
     }
 
     /** FAILED (as NO_CONFIG) shows a toast; every result is passed on, also without a listener. */

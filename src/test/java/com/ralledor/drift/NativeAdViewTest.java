@@ -1,10 +1,8 @@
 package com.ralledor.drift;
 
-import static com.vivo.ad.LocalServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +15,6 @@ import com.android.gs.mad.GsAdResult;
 import com.ralledor.drift.res.R;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeResponse;
-import com.vivo.mobilead.request.AdRequests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +40,6 @@ public class NativeAdViewTest {
     @Before
     public void setUp() throws Exception {
         LocalConfig.resetSingletons();
-        AdRequests.setServerUrl(null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         content = activity.findViewById(android.R.id.content);
         manager = AdDisplayManager.getInstance();
@@ -94,14 +90,12 @@ public class NativeAdViewTest {
         assertEquals(Arrays.asList(GsAdResult.SHOWN, GsAdResult.CLICKED, GsAdResult.SHOWN, GsAdResult.CLICKED), results);
     }
 
-    /** No ad: from the loader (here with no ad server set, end to end), or an empty list. */
+    /** No ad: from the loader, or an empty list. */
     @Test
-    public void noAdFails() throws Exception {
-        AdDisplayManager.showInterstitialAd(manager, activity, "pos", false, true, results::add, 1);
-        assertTrue(await(() -> !results.isEmpty()));
+    public void noAdFails() {
         listener(false).onADLoaded(Collections.emptyList());
         listener(false).onNoAD(new AdError(101, "no ad"));
-        assertEquals(Arrays.asList(GsAdResult.FAILED, GsAdResult.FAILED, GsAdResult.FAILED), results);
+        assertEquals(Arrays.asList(GsAdResult.FAILED, GsAdResult.FAILED), results);
         assertEquals(0, content.getChildCount());
     }
 

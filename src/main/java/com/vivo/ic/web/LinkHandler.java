@@ -51,10 +51,6 @@ public class LinkHandler {
                 + "," + (data == null ? "null" : data) + ")");
     }
 
-    public void addActionHandler(String action, ActionHandler handler) {
-        actionHandlers.put(action, handler);
-    }
-
     public ActionHandler getActionHandler(String action) {
         return actionHandlers.get(action);
     }

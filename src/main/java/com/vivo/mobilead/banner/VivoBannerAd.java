@@ -16,29 +16,17 @@ import com.vivo.ad.d.RoundImageView;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.model.event.AdEventType;
-import com.vivo.mobilead.util.MainThreadHandler;
 
 import java.util.List;
 
 /**
- * A banner: the ad's image with a close mark, in the view getAdView returns.
- * loadAd(seconds) loads one and, while enabled, loads the next every that many seconds (0: never).
+ * A banner: the ad's image with a close mark, in the view getAdView returns. loadAd loads one.
  */
 public class VivoBannerAd extends BannerAd {
     private final FrameLayout adView;
     private final RoundImageView imageView;
     private AdItem currentAd;
-    private int refreshSeconds;
     private boolean destroyed;
-
-    private final Runnable refresh = new Runnable() {
-        @Override
-        public void run() {
-            if (!destroyed && enabled) {
-                loadAd(refreshSeconds);
-            }
-        }
-    };
 
     public VivoBannerAd(Activity activity, BannerAdParams params, BannerAdListener listener) {
         super(activity, params, listener);
@@ -77,7 +65,6 @@ public class VivoBannerAd extends BannerAd {
 
     @Override
     public void loadAd(int autoRefreshInterval) {
-        refreshSeconds = autoRefreshInterval;
         resetErrorFlag();
         requestAd(getAdSlotType());
     }
@@ -103,7 +90,6 @@ public class VivoBannerAd extends BannerAd {
                 if (adView.getWindowToken() != null) {
                     onAdClicked(adItem);
                 }
-                scheduleRefresh();
             }
         });
     }
@@ -112,14 +98,6 @@ public class VivoBannerAd extends BannerAd {
     public void onLoadFailed(AdError error) {
         reportLoadError(error);
         onAdFailed(error);
-        scheduleRefresh();
-    }
-
-    private void scheduleRefresh() {
-        MainThreadHandler.getInstance().removeCallbacks(refresh);
-        if (refreshSeconds > 0 && !destroyed) {
-            MainThreadHandler.getInstance().postDelayed(refresh, refreshSeconds * 1000L);
-        }
     }
 
     @Override
@@ -130,7 +108,6 @@ public class VivoBannerAd extends BannerAd {
     @Override
     public void destroy() {
         destroyed = true;
-        MainThreadHandler.getInstance().removeCallbacks(refresh);
         if (adView.getParent() instanceof ViewGroup) {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.request;
 
-import java.security.MessageDigest;
+import com.vivo.mobilead.util.FileNameUtil;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -18,11 +19,6 @@ public class RequestSigner {
             }
         }
         sb.append(key);
-        byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+        return FileNameUtil.md5Hex(sb.toString().getBytes("UTF-8"));
     }
 }

@@ -140,11 +140,7 @@ public class VivoSplashAd extends BaseAd {
             @Override
             public void onClick(View v, int touchX, int touchY, boolean widgetOnlyImp) {
                 boolean onlyImp = adItem.getClickSettings() != null && adItem.getClickSettings().getAreaFlag() == 1;
-                reportClick(adItem, onlyImp);
-                if (!adItem.getReportState().isClickReported()) {
-                    reportEventAt(adItem, AdEventType.CLICKED, touchX, touchY);
-                    adItem.getReportState().setClickReported(true);
-                }
+                reportClickOnce(adItem, onlyImp, touchX, touchY);
                 if (listener != null) {
                     listener.onADClicked();
                 }
@@ -165,9 +161,7 @@ public class VivoSplashAd extends BaseAd {
         }
         reportEvent(adItem, AdEventType.LOADED);
         reportLoaded(adItem, 1);
-        adItem.getReportState().setExposureReported(true);
-        reportExposure(adItem);
-        reportEvent(adItem, AdEventType.EXPOSED);
+        reportExposureOnce(adItem);
         if (listener != null) {
             listener.onADPresent();
         }

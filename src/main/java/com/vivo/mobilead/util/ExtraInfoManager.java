@@ -8,11 +8,6 @@ public class ExtraInfoManager {
         return INSTANCE;
     }
 
-    /** Extra information the host app hands the ad requests, sent along with each request. */
-    public void setExtraInfo(String extraInfo) {
-        this.extraInfo = extraInfo;
-    }
-
     public String getExtraInfo() {
         return extraInfo;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 public class ReportUtils {
     /** The user agent that reports go out with. */
     public static String getReportValue(Context context) {
-        String agent = System.getProperty("http.agent");
+        String agent = DeviceUtil.getUserAgent();
         return agent == null ? "" : agent;
     }
 }

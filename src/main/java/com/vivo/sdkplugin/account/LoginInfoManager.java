@@ -3,7 +3,10 @@ package com.vivo.sdkplugin.account;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The logins kept in this process, newest first, found by client package or by account key (its open id). */
+/**
+ * Stand-in for the sign-in service's login records (sign-in is not rebuilt): logins are found by client package or by
+ * account key (its open id); nothing signs in here, so none is found.
+ */
 public class LoginInfoManager {
     private static final LoginInfoManager INSTANCE = new LoginInfoManager();
 

@@ -12,8 +12,4 @@ public class HttpResult {
     public HttpResult(JSONObject data) {
         this.data = data;
     }
-
-    public JSONObject getData() {
-        return data;
-    }
 }

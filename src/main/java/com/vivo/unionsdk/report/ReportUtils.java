@@ -5,7 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import java.security.MessageDigest;
+import com.vivo.mobilead.util.FileNameUtil;
+
 import java.util.HashMap;
 
 /** Queues stat reports and the channel read on StatReporter's worker thread. */
@@ -42,12 +43,7 @@ public final class ReportUtils {
             if (signatures == null || signatures.length == 0) {
                 return "";
             }
-            byte[] digest = MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray());
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return FileNameUtil.md5Hex(signatures[0].toByteArray());
         } catch (Exception e) {
             return "";
         }

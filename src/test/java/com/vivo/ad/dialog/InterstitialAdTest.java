@@ -12,8 +12,6 @@ import com.vivo.ad.LocalServer;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.interstitial.InterstitialAdParams;
-import com.vivo.mobilead.manager.SettingsManager;
-import com.vivo.mobilead.request.AdRequests;
 import com.vivo.mobilead.util.FileUtil;
 
 import org.json.JSONObject;
@@ -35,14 +33,8 @@ public class InterstitialAdTest {
     private final List<String> events = new ArrayList<>();
     private InterstitialAdImpl ad;
 
-    /**
-     * The file cache, when first made, wipes its folder on a pool thread unless its expiry stamp (hidden key "")
-     * is recent: that would race with the downloads, so the stamp is set before a fresh cache is made.
-     */
     @Before
     public void setUp() throws Exception {
-        AdRequests.setServerUrl(null);
-        SettingsManager.getInstance().putLong("", System.currentTimeMillis());
         LocalServer.resetFileCache();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ad = new InterstitialAdImpl(activity, new InterstitialAdParams.Builder("p").build(), new InterstitialAdListener() {
@@ -63,13 +55,6 @@ public class InterstitialAdTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void loadWithoutAdServerFails101() throws Exception {
-        ad.load();
-        assertTrue(LocalServer.await(() -> !events.isEmpty()));
-        assertEquals("[failed:101:null]", events.toString());
     }
 
     /** Loaded material makes the ad ready and keeps it ready; show() then stops at the dialog's blank colour. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,8 +16,6 @@ import com.vivo.ad.LocalServer;
 import com.vivo.ad.banner.BannerAdListener;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem;
-import com.vivo.mobilead.manager.SettingsManager;
-import com.vivo.mobilead.request.AdRequests;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -41,8 +37,6 @@ public class VivoBannerAdTest {
 
     @Before
     public void setUp() throws Exception {
-        AdRequests.setServerUrl(null);
-        SettingsManager.getInstance().putLong("", System.currentTimeMillis()); // no material expiry during the test
         LocalServer.resetFileCache();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         banner = new VivoBannerAd(activity, new BannerAdParams.Builder("p").build(), new BannerAdListener() {
@@ -61,14 +55,10 @@ public class VivoBannerAdTest {
     }
 
     @Test
-    public void failuresAreReportedOncePerLoad() throws Exception {
-        banner.loadAd(0);
-        assertTrue(LocalServer.await(() -> !events.isEmpty()));
-        banner.onLoadFailed(new AdError(101, "again"));
+    public void failuresAreReportedOncePerLoad() {
+        banner.onLoadFailed(new AdError(101, "first"));
+        banner.onLoadSuccess(Collections.<AdItem>emptyList());
         assertEquals("[failed:101]", events.toString());
-        banner.loadAd(0);
-        assertTrue(LocalServer.await(() -> events.size() == 2));
-        assertEquals("[failed:101, failed:101]", events.toString());
     }
 
     @Test
@@ -99,18 +89,5 @@ public class VivoBannerAdTest {
             assertEquals("[ready, exposed, click, ready, exposed, click, close]", events.toString());
             assertNull(adView.getParent());
         }
-    }
-
-    @Test
-    public void refreshesEveryIntervalWhileEnabled() throws Exception {
-        banner.loadAd(30);
-        assertTrue(LocalServer.await(() -> events.size() == 1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertTrue(LocalServer.await(() -> events.size() == 2));
-        banner.setEnabled(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, events.size());
     }
 }

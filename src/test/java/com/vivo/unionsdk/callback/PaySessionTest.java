@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +44,7 @@ public class PaySessionTest {
 
     @Before
     public void setUp() throws Exception {
-        // the app's own start (GameApplication) began a session: let it end (no plugin: state 5) before each case
-        PayManager.getInstance().reset();
-        idleUntil(() -> PayManager.getInstance().getState() == 5);
+        awaitAppSessionEnd();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -55,6 +54,14 @@ public class PaySessionTest {
             engine.release();
         }
         PayManager.getInstance().onPaySuccess(null); // drops a payment left in flight
+    }
+
+    /** The app's own start (GameApplication) began a pay session: lets it end (no plugin: state 5). */
+    public static void awaitAppSessionEnd() throws Exception {
+        Field field = VivoUnionSDK.class.getDeclaredField("session");
+        field.setAccessible(true);
+        UnionSession session = (UnionSession) field.get(null);
+        idleUntil(() -> session.getState() == 5);
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -108,7 +115,6 @@ public class PaySessionTest {
         List<ServiceConnection> connections = shadowOf(app).getBoundServiceConnections();
         connections.get(connections.size() - 1).onServiceDisconnected(new ComponentName("", ""));
         assertNull(binder.getService());
-        assertEquals(1, PayManager.getInstance().getState());
         pay("o6", -1);
         assertEquals(List.of("o6 false unpaid"), answers);
         assertEquals(List.of(0), states); // a rebind reports no new state
@@ -144,7 +150,6 @@ public class PaySessionTest {
         assertEquals(2, session.getState());
         session.connect(); // ignored while connecting
         idleUntil(() -> session.getState() == 5);
-        assertEquals(5, PayManager.getInstance().getState());
         assertEquals(List.of("o10 false -1"), answers);
         assertNull(session.getEngine());
     }

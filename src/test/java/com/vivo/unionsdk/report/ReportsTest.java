@@ -8,9 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.vivo.ad.LocalServer;
-import com.vivo.unionsdk.PayManager;
+import com.vivo.unionsdk.callback.PaySessionTest;
 import com.vivo.unionsdk.callback.PluginBase;
 import com.vivo.unionsdk.callback.PluginServiceBinder;
 import com.vivo.unionsdk.http.HttpErrorResult;
@@ -29,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -54,19 +57,20 @@ public class ReportsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LocalServer server;
     private PluginBase engine;
+    /** HttpPostTasks run (on the caller's thread); none reaches the server past its hidden request method. */
+    private final AtomicInteger posts = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
-        // let the app's own pay session end (state 5) and its state report leave before the server is set
-        PayManager.getInstance().reset();
-        for (int i = 0; i < 200 && PayManager.getInstance().getState() != 5; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertEquals(5, PayManager.getInstance().getState());
+        // let the app's own pay session end and its state report leave before the posts are counted
+        PaySessionTest.awaitAppSessionEnd();
         flushReporter();
         server = new LocalServer(200, new byte[0]);
         HttpSender.setServerAddress(server.url(""));
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            posts.incrementAndGet();
+            task.run();
+        });
     }
 
     @After
@@ -84,33 +88,28 @@ public class ReportsTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
-    private List<String> postsAfterFlush() throws InterruptedException {
+    /** One report handed to HttpPostTask, which ends at its hidden request method: nothing reaches the server. */
+    private void assertOneFailedPost() throws InterruptedException {
         flushReporter();
         flushReporter(); // a channel read queues its report behind itself
-        return new ArrayList<>(server.requests); // copied under the list's lock
+        assertEquals(1, posts.get());
+        assertTrue(server.requests.isEmpty());
     }
 
     /** Every key the reporter adds is hidden (""), so they collapse to one pair beside the caller's own. */
-    private void assertOnePost(String form) throws InterruptedException {
-        List<String> got = postsAfterFlush();
-        assertEquals(1, got.size());
-        assertEquals("application/x-www-form-urlencoded", server.contentTypes.get(0));
-        String post = got.get(0);
-        assertTrue(post, post.matches("POST (" + form + ")"));
-    }
-
     @Test
-    public void statReportIsPostedFromTheReporterThread() throws Exception {
+    public void statReportGoesToHttpPostTaskFromTheReporterThread() throws Exception {
         HashMap<String, String> data = new HashMap<>();
         data.put("event", "pay");
         ReportUtils.report(data, app, 1, "tok", null);
-        assertOnePost("=[^&]*&event=pay|event=pay&=[^&]*");
+        assertOneFailedPost();
+        assertEquals("pay", data.get("event"));
+        assertEquals(2, data.size());
     }
 
     /** Runs the app's ChannelReadTask on this APK (null: no file); returns the channel it stored. */
     private String readChannel(byte[] apk) throws Exception {
-        server.requests.clear();
-        server.contentTypes.clear();
+        posts.set(0);
         File file = new File(tmp.getRoot(), "missing.apk");
         if (apk != null) {
             file = tmp.newFile();
@@ -119,19 +118,26 @@ public class ReportsTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.sourceDir = file.getPath();
         ReportUtils.readChannel(app);
-        assertOnePost("=[^&]*");
+        assertOneFailedPost();
         return app.getSharedPreferences("union_sdk_prefs", 0).getString("channel", null);
     }
 
     @Test
     public void channelFromSigningBlockIsStoredSentAndReported() throws Exception {
-        PayServiceStandIn standIn = new PayServiceStandIn();
+        List<String> commands = new ArrayList<>();
+        PayServiceStandIn standIn = new PayServiceStandIn() {
+            @Override
+            public void execute(String packageName, int command, String params) throws RemoteException {
+                commands.add(command + " " + params);
+                super.execute(packageName, command, params);
+            }
+        };
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), standIn);
         engine = new PluginServiceBinder(app, "id", 1, 500, state -> { });
         engine.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("tagv2", readChannel(withSigningBlock(zip(null, null), "tagv2")));
-        assertEquals("4 {\"channel\":\"tagv2\"}", standIn.getLastCommand());
+        assertEquals(List.of("4 {\"channel\":\"tagv2\"}"), commands);
     }
 
     /** Every read is reported; an APK without tag or file stores nothing, a META-INF entry wins over the comment. */
@@ -155,8 +161,7 @@ public class ReportsTest {
         }, new ResponseParser()).execute();
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertTrue(result.get() instanceof HttpErrorResult);
-        assertNull(result.get().getData());
-        assertTrue(postsAfterFlush().isEmpty());
+        assertTrue(server.requests.isEmpty());
     }
 
     private static byte[] zip(String entryName, String comment) throws Exception {
