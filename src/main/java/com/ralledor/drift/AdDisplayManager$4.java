@@ -91,6 +91,9 @@ public final class AdDisplayManager$4 extends Handler {
                 AdDisplayManager.showVideoAd(this.manager, this.activity, cai.value, secondFlag == 1, this.listener);
             }
         } catch (Throwable ignored) {
+            if (this.listener != null) {
+                this.listener.onResult(GsAdResult.FAILED);
+            }
         }
     }
 }

@@ -123,6 +123,9 @@ public final class AdDisplayManager$5 extends Handler {
                 AdDisplayManager.showVideoAd(this.manager, this.activity, cai.value, secondFlag == 1, listener1);
             }
         } catch (Throwable ignored) {
+            if (this.listener != null) {
+                this.listener.onResult(GsAdResult.FAILED);
+            }
         }
     }
 }

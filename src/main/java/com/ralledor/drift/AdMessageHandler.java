@@ -99,6 +99,9 @@ public final class AdMessageHandler extends Handler {
 		} catch (Throwable e) {
 			StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""));
 			Log.getStackTraceString(e);
+			if (listener != null) {
+				listener.onResult(GsAdResult.FAILED);
+			}
 		}
 	}
 }

@@ -96,6 +96,10 @@ public final class ViewAdMessageHandler extends Handler {
 			} else if(currentId.type == AdIds.AdIdType.EMBEDDED.ordinal()) {
 				adDisplayManager.showAd(activity, currentId.value, closeBack == 1, viewOptionFlag == 1, defaultOnFlag == 1, container, listener);
 			}
-		} catch (Throwable e) {}
+		} catch (Throwable e) {
+			if (listener != null) {
+				listener.onResult(GsAdResult.FAILED);
+			}
+		}
 	}
 }

@@ -42,9 +42,8 @@ public class AdHelperTest {
         NativeBridge.setConfigUrl(null);
     }
 
-    /** With no configuration address each kind of ad tells its own "nothing to show" result. */
-    @Test
-    public void eachAdKindWithoutConfiguration() throws Exception {
+    /** Asks for an interstitial, banner, native, video and reward ad; each one's results once it has one. */
+    private List<List<GsAdResult>> askForEachAdKind() throws Exception {
         LinearLayout parent = new LinearLayout(activity);
         List<List<GsAdResult>> results = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
@@ -56,6 +55,13 @@ public class AdHelperTest {
         AdHelper.showVideoAd(activity, results.get(3)::add, "");
         AdHelper.showRewardAd(activity, results.get(4)::add, "");
         assertTrue(await(() -> results.stream().allMatch(r -> !r.isEmpty())));
+        return results;
+    }
+
+    /** With no configuration address each kind of ad tells its own "nothing to show" result. */
+    @Test
+    public void eachAdKindWithoutConfiguration() throws Exception {
+        List<List<GsAdResult>> results = askForEachAdKind();
         GsAdResult none = GsAdResult.NO_CONFIG;
         GsAdResult failed = GsAdResult.FAILED;
         assertEquals(Arrays.asList(Arrays.asList(none), Arrays.asList(none), Arrays.asList(none),
@@ -67,7 +73,7 @@ public class AdHelperTest {
     /**
      * The delays are 5-7 s until a configuration sets them. Every configured value is read under the
      * one key "", so a number there is both the delays and the id list; that list splits into single
-     * characters with no type part, and the handler's silent catch leaves the listener unanswered.
+     * characters with no type part, which every kind of ad answers with FAILED.
      */
     @Test
     public void configuredDelaysAndUnreadableIds() throws Exception {
@@ -76,15 +82,15 @@ public class AdHelperTest {
         assertTrue(interval >= 5000 && interval < 7000 && timeout >= 5000 && timeout < 7000);
         assertEquals(interval, AdHelper.randomInterval());
 
-        List<GsAdResult> results = new ArrayList<>();
+        List<List<GsAdResult>> results;
         try (LocalServer config = new LocalServer(200, "{\"\":9000}".getBytes())) {
             NativeBridge.setConfigUrl(config.url("/config"));
-            AdHelper.showInterstitialAd(activity, results::add, "");
-            assertTrue(await(() -> AdDisplayManager.getInstance().bannerAnchorX == 9000));
+            results = askForEachAdKind();
         }
         assertEquals(9000, AdHelper.randomInterval());
         assertEquals(9000, AdHelper.randomTimeout());
-        assertEquals(new ArrayList<>(), results);
+        List<GsAdResult> failed = Arrays.asList(GsAdResult.FAILED);
+        assertEquals(Arrays.asList(failed, failed, failed, failed, failed), results);
     }
 
     /** A banner joins the game's layout only once it is loaded: a failed load leaves nothing there. */
