@@ -96,6 +96,7 @@ public class InterstitialAdImpl extends InterstitialAdBase {
 
     @Override
     public void load() {
+        resetErrorFlag();
         requestAd(4);
     }
 

@@ -48,6 +48,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
     private boolean isPortrait = true;
     private volatile int playedMillis = 0;
     private boolean ended = false;
+    private ScheduledExecutorService durationChecker;
     // Posts a progress update (what = 2) once per second while playing.
     private Runnable progressTicker = new Runnable() {
         @Override
@@ -264,9 +265,10 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
         this.videoView.addView(this.adButton);
     }
 
-    // Polls the playback position until playback has actually begun, then reports the start.
+    // Polls the playback position until playback has actually begun, then reports the start; a playback
+    // error or the view's removal stops it.
     private void scheduleDurationCheck() {
-        final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+        final ScheduledExecutorService scheduler = this.durationChecker = Executors.newScheduledThreadPool(1);
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -314,6 +316,9 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
         err.obj = what + Utf8XorDecoder.decode("", "") + extra + Utf8XorDecoder.decode("", "") + msg;
         if (extra == 99) {
             this.ended = true;
+        }
+        if (this.durationChecker != null) {
+            this.durationChecker.shutdown();
         }
 
         this.handler.sendMessage(err);
@@ -487,6 +492,14 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
 
     public void showCloseButton() {
         this.closeView.setShowCloseButton(true);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.durationChecker != null) {
+            this.durationChecker.shutdown();
+        }
     }
 
     @Override

@@ -41,6 +41,7 @@ public class VideoPlayerView extends BaseVideoView {
     private int savedPosition;
 
     private Boolean started = false;
+    private boolean prepared = false;
 
     com.a.a.a.k.j bandwidthMeter;
     com.a.a.a.k.f.a dataSourceFactory;
@@ -87,7 +88,8 @@ public class VideoPlayerView extends BaseVideoView {
                             + Utf8XorDecoder.decode("", "") + playState);
             if (playCallBack != null && playWhenReady) {
                 if (3 == playbackState) {
-                    if (playState != 2) {
+                    if (!prepared) {
+                        prepared = true;
                         playCallBack.onPrepared();
                         playState = 2;
                     } else if (playState != 3) {
@@ -202,6 +204,7 @@ public class VideoPlayerView extends BaseVideoView {
         }
 
         releasePlayer(false);
+        prepared = false;
         AudioManager am = (AudioManager) appContext.getSystemService(Utf8XorDecoder.decode("", ""));
         am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 

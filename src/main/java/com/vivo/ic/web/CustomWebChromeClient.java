@@ -115,7 +115,7 @@ public class CustomWebChromeClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+        callback.invoke(origin, isAllowed(origin), false);
     }
 
     @Override

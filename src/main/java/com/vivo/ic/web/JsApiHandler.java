@@ -294,7 +294,6 @@ public abstract class JsApiHandler {
     }
 
     public void closePage(String paramsJson, String callback) {
-        checkNotEmpty(paramsJson);
         if (!TextUtils.isEmpty(paramsJson)) {
             try {
                 JSONObject object = new JSONObject(paramsJson);

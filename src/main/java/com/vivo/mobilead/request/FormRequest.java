@@ -42,6 +42,7 @@ public class FormRequest extends BaseRequest {
                 bytes = RequestUtils.readAllBytes(response.stream);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new AdException(101);
             }
             json = new String(bytes, RequestUtils.extractParam(response.headers, Utf8XorDecoder.decode("", "")));
             JSONObject jsonObject = null;

@@ -89,8 +89,9 @@ public class InterstitialAdTest {
         }
     }
 
+    /** One failure is told per load: a second within it is dropped; closing or loading again re-arms it. */
     @Test
-    public void failuresAreReportedOnceUntilClosed() throws Exception {
+    public void failuresAreReportedOnceUntilClosedOrLoadedAgain() throws Exception {
         ad.onLoadSuccess(Collections.<AdItem>emptyList());
         idle();
         assertEquals("[failed:108:null]", events.toString());
@@ -103,5 +104,8 @@ public class InterstitialAdTest {
             assertTrue(LocalServer.await(() -> events.size() == 3));
             assertEquals("[failed:108:null, close, failed:106:r1]", events.toString());
         }
+        ad.load(); // no ad server is set: the new load fails too, and is told
+        assertTrue(LocalServer.await(() -> events.size() == 4));
+        assertEquals("failed:101:null", events.get(3));
     }
 }

@@ -86,6 +86,7 @@ public class VideoAdViewTest {
         player.eventListener.a(false, 3);
         player.pause();
         player.resume();
+        player.eventListener.a(true, 3); // ready again after the resume: prepared is told once only
         player.eventListener.a(false, 4);
         player.eventListener.a(new e_2("broken"));
         assertEquals(Arrays.asList("start", "progress", "prepared", "progress", "paused", "error 0 99 broken"), calls);

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -35,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** Job 14: the ad web page (client, JS bridge, chrome client, file chooser, downloads, URL parsing). Hidden strings are "". */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +140,22 @@ public class AdWebTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(0xf4, request.requestCode);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_DOCUMENT, request.intent.getFlags());
+    }
+
+    /** A page's location request gets the answer that isAllowed gives for its origin. */
+    @Test
+    public void geolocationFollowsIsAllowed() {
+        CustomWebChromeClient chrome = new CustomWebChromeClient(activity) {
+            @Override
+            protected boolean isAllowed(String url) {
+                return url.startsWith("http://127.0.0.1");
+            }
+        };
+        List<String> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain);
+        chrome.onGeolocationPermissionsShowPrompt("http://127.0.0.1", callback);
+        chrome.onGeolocationPermissionsShowPrompt("http://other", callback);
+        assertEquals(Arrays.asList("http://127.0.0.1 true false", "http://other false false"), answers);
     }
 
     /** A full-screen video view is shown once, landscape and full screen; hiding it restores portrait. */
