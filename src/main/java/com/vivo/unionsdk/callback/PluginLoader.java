@@ -211,7 +211,7 @@ public final class PluginLoader {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         int sdkVersionCode = sp.getInt(KEY_LOADED_APK_VERSION, -1);
         int jarVersionCode = sp.getInt(KEY_SDK_VERSION_CODE, -1);
-        boolean needsUpdate = (APP_VERSION_CODE != jarVersionCode ? true : APP_VERSION_CODE != sdkVersionCode);
+        boolean needsUpdate = (APP_VERSION_CODE != jarVersionCode ? true : SdkUtils.getVersionCode(context, context.getPackageName()) != sdkVersionCode);
         return needsUpdate;
     }
 

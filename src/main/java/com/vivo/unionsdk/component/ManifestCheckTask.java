@@ -55,12 +55,12 @@ class ManifestCheckTask extends AsyncTask {
     }
 
     private void checkActivities(ManifestConfig config, ParsedPackage data) {
-        Map activitiesInPkg = data.getReceivers();
+        Map activitiesInPkg = data.getActivities();
         Iterator it = config.getProviders().iterator();
         while (it.hasNext()) {
             ActivityEntry activityInCfg = (ActivityEntry) it.next();
             String name = activityInCfg.getName();
-            if (((ActivityEntry) activitiesInPkg.get(name)) != null) {
+            if (((ActivityEntry) activitiesInPkg.get(name)) == null) {
                 this.problems.add(Utf8XorDecoder.decode("", "") + name);
             }
         }
@@ -72,7 +72,7 @@ class ManifestCheckTask extends AsyncTask {
         while (it.hasNext()) {
             ComponentInfo service = (ComponentInfo) it.next();
             String name = service.getName();
-            if (((ComponentInfo) servicesInPkg.get(name)) != null) {
+            if (((ComponentInfo) servicesInPkg.get(name)) == null) {
                 this.problems.add(Utf8XorDecoder.decode("", "") + name);
             }
         }
@@ -136,7 +136,7 @@ class ManifestCheckTask extends AsyncTask {
         while (it2.hasNext()) {
             ActivityEntry activityInCfg2 = (ActivityEntry) it2.next();
             String name2 = activityInCfg2.getName();
-            if (((ActivityEntry) activitiesInPkg.get(name2)) != null) {
+            if (((ActivityEntry) data.getReceivers().get(name2)) == null) {
                 this.problems.add(Utf8XorDecoder.decode("", "") + name2);
             }
         }
@@ -289,6 +289,7 @@ class ManifestCheckTask extends AsyncTask {
             }
             if (assets == null) {
                 Logger.e(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""));
+                this.problems.add("the config asset can't be read");
                 return null;
             }
             ManifestConfig config = ManifestParser.parse(this.context, new ByteArrayInputStream(assets));

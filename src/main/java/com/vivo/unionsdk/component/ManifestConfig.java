@@ -4,15 +4,15 @@ import java.util.ArrayList;
 
 /**
  * What the integration config asks of the app's manifest. ManifestParser files each entry with an add method and
- * ManifestCheckTask checks each list through the getter named beside it:
- * required activities (present, same theme and filters), disabled activities (absent from the activities),
- * disabled receivers (absent from the receivers), disabled services (absent), required names (present) and meta-data.
+ * ManifestCheckTask checks through the getter named beside it that the app declares each one:
+ * launcher activities (present, same theme and filters), other activities (present among the activities),
+ * receivers (present among the receivers), services, names and meta-data.
  */
 public class ManifestConfig {
     private final ArrayList requiredActivities = new ArrayList();
-    private final ArrayList disabledActivities = new ArrayList();
-    private final ArrayList disabledReceivers = new ArrayList();
-    private final ArrayList disabledServices = new ArrayList();
+    private final ArrayList otherActivities = new ArrayList();
+    private final ArrayList receivers = new ArrayList();
+    private final ArrayList services = new ArrayList();
     private final ArrayList requiredNames = new ArrayList();
     private final ArrayList metaData = new ArrayList();
 
@@ -25,27 +25,27 @@ public class ManifestConfig {
     }
 
     public void addActivity(ActivityEntry activity) {
-        disabledActivities.add(activity);
-    }
-
-    public ArrayList getReceivers() {
-        return disabledActivities;
-    }
-
-    public void addReceiver(ActivityEntry receiver) {
-        disabledReceivers.add(receiver);
+        otherActivities.add(activity);
     }
 
     public ArrayList getProviders() {
-        return disabledReceivers;
+        return otherActivities;
+    }
+
+    public void addReceiver(ActivityEntry receiver) {
+        receivers.add(receiver);
+    }
+
+    public ArrayList getReceivers() {
+        return receivers;
     }
 
     public void addService(ComponentInfo service) {
-        disabledServices.add(service);
+        services.add(service);
     }
 
     public ArrayList getServices() {
-        return disabledServices;
+        return services;
     }
 
     public void addProvider(ComponentInfo name) {

@@ -68,7 +68,9 @@ public class ManifestParser {
                             }
                         } else if (Utf8XorDecoder.decode("", "").equals(tag)) {
                             currentFilter = new IntentFilter();
-                            ((ActivityEntry) currComponent).addIntentFilter(currentFilter);
+                            if (currComponent instanceof ActivityEntry) {
+                                ((ActivityEntry) currComponent).addIntentFilter(currentFilter);
+                            }
                         } else if (Utf8XorDecoder.decode("", "").equals(tag)) {
                             String action = parser.getAttributeValue(null, Utf8XorDecoder.decode("", ""));
                             currentFilter.addAction(action);
@@ -109,6 +111,7 @@ public class ManifestParser {
             }
         } catch (Exception e) {
             Logger.e(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""), e);
+            return null;
         } finally {
             try {
                 if (manifestXml != null) {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.ralledor.drift.Utf8XorDecoder;
+import com.vivo.mobilead.request.RequestUtils;
 import com.vivo.unionsdk.ParamUtil;
 
 import java.io.PrintWriter;
@@ -57,7 +58,7 @@ public class HttpPostTask extends AsyncTask {
             }
             if (httpURLConnection.getResponseCode() == 200 && listener != null) {
                 try {
-                    HttpResult result = parser.parse(new JSONObject(httpURLConnection.getResponseMessage()));
+                    HttpResult result = parser.parse(new JSONObject(new String(RequestUtils.readAllBytes(httpURLConnection.getInputStream()))));
                     listener.onResult(result);
                 } catch (Exception exception) {
                     listener.onResult(new HttpErrorResult(1));

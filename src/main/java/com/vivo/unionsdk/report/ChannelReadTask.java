@@ -81,6 +81,7 @@ final class ChannelReadTask implements Runnable {
             reportData3.put(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""));
             ReportUtils.report(reportData3, context, 1, packageName, null);
         } catch (Exception e) {
+            Logger.e("ChannelReadTask", "cannot read the channel of " + packageName, e);
         }
     }
 }

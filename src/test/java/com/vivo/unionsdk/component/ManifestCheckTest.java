@@ -41,11 +41,9 @@ public class ManifestCheckTest {
     @Test
     public void parsersYieldNothingUnderHiddenNames() {
         assertNull(ManifestParser.parse(app, null));
+        // the config's encoding name is hidden (""): the parse fails at its start and gives no config
         String xml = "<manifest><application><activity name=\"a\"/><service name=\"s\"/></application></manifest>";
-        ManifestConfig config = ManifestParser.parse(app,
-                new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
-        assertEquals(0, config.getActivities().size() + config.getServices().size() + config.getMetaData().size()
-                + config.getReceivers().size() + config.getProviders().size() + config.getUnregisteredServices().size());
+        assertNull(ManifestParser.parse(app, new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
         // the platform parser's class name is hidden: the package can't be read
         assertNull(PackageParser.readPackageData(app));
     }
