@@ -14,17 +14,17 @@ final class RewardAdCallback implements AdResultListener {
     @Override
     public final void onResult(GsAdResult gsAdResult) {
         Log.e(Stringfog.decode("", ""), Stringfog.decode("", "") + gsAdResult);
-        if (GsAdResult.ށ == gsAdResult) {
+        if (GsAdResult.FAILED == gsAdResult) {
             AdHelper.showBannerAd(this.adManager.activity, this.adManager.layout, new AdResultListener() {
                 @Override
                 public final void onResult(GsAdResult result) {
                     Log.e(Stringfog.decode("", ""), Stringfog.decode("", "") + result);
-                    if (GsAdResult.ނ == result) {
+                    if (GsAdResult.CLOSED == result) {
                         AdHelper.destroyBanner();
                     }
                 }
             }, Stringfog.decode("", ""));
-        } else if (GsAdResult.ނ == gsAdResult) {
+        } else if (GsAdResult.CLOSED == gsAdResult) {
             AdHelper.destroyBanner();
         }
     }

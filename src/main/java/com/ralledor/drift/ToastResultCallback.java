@@ -18,11 +18,11 @@ public final class ToastResultCallback implements AdResultListener {
 
     @Override
     public final void onResult(GsAdResult gsAdResult) {
-        if (GsAdResult.ށ == gsAdResult || GsAdResult.ޅ == gsAdResult) {
+        if (GsAdResult.FAILED == gsAdResult || GsAdResult.NO_CONFIG == gsAdResult) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(ToastResultCallback.this.activity, Stringfog.decode("", ""), 0).show();
+                    Toast.makeText(ToastResultCallback.this.activity, Stringfog.decode("", ""), Toast.LENGTH_SHORT).show();
                 }
             });
         }
