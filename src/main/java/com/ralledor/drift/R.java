@@ -1,12 +1,12 @@
 package com.ralledor.drift;
 
 public final class R {
-    public static final class DimenRes {
+    public static final class dimen {
         public static final int cancel_button_image_alpha = 2131230722;
         public static final int status_bar_notification_info_maxnum = 2131230724;
     }
 
-    public static final class LayoutRes {
+    public static final class layout {
         public static final int notification_action = 2131296287;
         public static final int notification_action_tombstone = 2131296288;
         public static final int notification_media_action = 2131296289;
@@ -22,9 +22,10 @@ public final class R {
         public static final int notification_template_media_custom = 2131296299;
         public static final int notification_template_part_chronometer = 2131296300;
         public static final int notification_template_part_time = 2131296301;
+        public static final int permission_dialog_layout = com.ralledor.drift.res.R.layout.permission_dialog_layout;
     }
 
-    public static final class ColorRes {
+    public static final class color {
         public static final int notification_action_color_filter = 2130968635;
         public static final int notification_icon_bg_color = 2130968636;
         public static final int notification_material_background_media_default_color = 2130968637;
@@ -34,7 +35,7 @@ public final class R {
         public static final int secondary_text_default_material_light = 2130968649;
     }
 
-    public static final class IdRes {
+    public static final class id {
         public static final int action0 = 2131165190;
         public static final int action_container = 2131165198;
         public static final int action_divider = 2131165200;
@@ -43,6 +44,7 @@ public final class R {
         public static final int actions = 2131165208;
         public static final int async = 2131165213;
         public static final int blocking = 2131165215;
+        public static final int btn_sure = com.ralledor.drift.res.R.id.btn_sure;
         public static final int cancel_action = 2131165219;
         public static final int chronometer = 2131165221;
         public static final int end_padder = 2131165231;
@@ -65,14 +67,6 @@ public final class R {
         public static final int text2 = 2131165318;
         public static final int time = 2131165321;
         public static final int title = 2131165322;
-    }
-
-    public static final class id {
-        public static final int btn_sure = com.ralledor.drift.res.R.id.btn_sure;
         public static final int tv_msg = com.ralledor.drift.res.R.id.tv_msg;
-    }
-
-    public static final class layout {
-        public static final int permission_dialog_layout = com.ralledor.drift.res.R.layout.permission_dialog_layout;
     }
 }

@@ -6,7 +6,7 @@ public final class R2 {
      * @package com.ralledor.drift
      * @typedef id
      */
-    public static final class Id {
+    public static final class id {
         public static final int action0 = 2131165190;
         public static final int action_bar = 2131165191;
         public static final int action_bar_activity_content = 2131165192;
@@ -114,7 +114,7 @@ public final class R2 {
      * @package com.ralledor.drift
      * @typedef layout
      */
-    public static final class Layout {
+    public static final class layout {
         public static final int abc_action_bar_title_item = 2131296256;
         public static final int abc_action_bar_up_container = 2131296257;
         public static final int abc_action_bar_view_list_nav_layout = 2131296258;
