@@ -6,10 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class JsonUtils {
-    public static String getStringOrNull(JSONObject
-                                                 json, String key) {
-        if (json == null || TextUtils.isEmpty(key) ||
-                json.isNull(key)) {
+    public static String getStringOrNull(JSONObject json, String key) {
+        if (json == null || TextUtils.isEmpty(key) || json.isNull(key)) {
             return null;
         }
         try {

@@ -16,6 +16,6 @@ public final class PayErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError volleyError) {
         this.payManager.dismissProgress();
         Toast.makeText(this.payManager.activity,
-                Stringfog.decode("", ""), 0).show();
+                Stringfog.decode("", ""), Toast.LENGTH_SHORT).show();
     }
 }

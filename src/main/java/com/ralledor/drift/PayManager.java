@@ -49,14 +49,13 @@ public class PayManager {
                     VivoUnionSDK.payNow(PayManager.this.activity, vivoPayInfo, PayManager.this.payCallback, 2);
                 }
             } else {
-                Toast.makeText(PayManager.this.activity, Stringfog.decode("", ""), 1).show();
+                Toast.makeText(PayManager.this.activity, Stringfog.decode("", ""), Toast.LENGTH_LONG).show();
             }
         }
     };
     ProgressDialog progressDialog = null;
 
-    public static
-    PayManager getInstance() {
+    public static PayManager getInstance() {
         if (instance == null) {
             synchronized (PayManager.class) {
                 if (instance == null) {

@@ -12,7 +12,7 @@ public final class PayRequest extends StringRequest {
 
     public PayRequest(
             PayManager payManager, String url, Response.Listener listener, Response.ErrorListener errorListener, HashMap params) {
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.payManager = payManager;
         this.params = params;
     }

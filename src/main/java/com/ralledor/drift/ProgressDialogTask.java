@@ -11,8 +11,7 @@ public final class ProgressDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.payManager.progressDialog ==
-                null) {
+        if (this.payManager.progressDialog == null) {
             this.payManager.progressDialog = new ProgressDialog(this.payManager.activity);
             this.payManager.progressDialog.setMessage(Stringfog.decode("", ""));
             this.payManager.progressDialog.setCancelable(false);
