@@ -37,24 +37,24 @@ public final class PathInterpolatorCompat implements Interpolator {
             if (!TypedArrayUtils.hasAttribute(parser, Utf8XorDecoder.decode("", ""))) {
                 throw new InflateException(Utf8XorDecoder.decode("", ""));
             }
-            Path path2;
+            Path path;
             float controlX1 = TypedArrayUtils.getNamedFloat(a, parser, Utf8XorDecoder.decode("", ""), 0, 0.0f);
             float controlY1 = TypedArrayUtils.getNamedFloat(a, parser, Utf8XorDecoder.decode("", ""), 1, 0.0f);
             boolean hasX2 = TypedArrayUtils.hasAttribute(parser, Utf8XorDecoder.decode("", ""));
             if (hasX2 != TypedArrayUtils.hasAttribute(parser, Utf8XorDecoder.decode("", ""))) {
                 throw new InflateException(Utf8XorDecoder.decode("", ""));
             } else if (!hasX2) {
-                path2 = new Path();
-                path2.moveTo(0.0f, 0.0f);
-                path2.quadTo(controlX1, controlY1, 1.0f, 1.0f);
+                path = new Path();
+                path.moveTo(0.0f, 0.0f);
+                path.quadTo(controlX1, controlY1, 1.0f, 1.0f);
             } else {
                 float controlX2 = TypedArrayUtils.getNamedFloat(a, parser, Utf8XorDecoder.decode("", ""), 2, 0.0f);
                 float controlY2 = TypedArrayUtils.getNamedFloat(a, parser, Utf8XorDecoder.decode("", ""), 3, 0.0f);
-                path2 = new Path();
-                path2.moveTo(0.0f, 0.0f);
-                path2.cubicTo(controlX1, controlY1, controlX2, controlY2, 1.0f, 1.0f);
+                path = new Path();
+                path.moveTo(0.0f, 0.0f);
+                path.cubicTo(controlX1, controlY1, controlX2, controlY2, 1.0f, 1.0f);
             }
-            initPath(path2);
+            initPath(path);
         }
         a.recycle();
     }
@@ -79,14 +79,14 @@ public final class PathInterpolatorCompat implements Interpolator {
         if (Math.abs(this.xValues[0]) > 1e-05 || Math.abs(this.yValues[0]) > 1e-05 || Math.abs(this.xValues[numPoints - 1] - 1.0f) > 1e-05 || Math.abs(this.yValues[numPoints - 1] - 1.0f) > 1e-05) {
             throw new IllegalArgumentException(Utf8XorDecoder.decode("", "") + this.xValues[0] + Utf8XorDecoder.decode("", "") + this.yValues[0] + Utf8XorDecoder.decode("", "") + this.xValues[numPoints - 1] + Utf8XorDecoder.decode("", "") + this.yValues[numPoints - 1]);
         }
-        int i2 = 0;
-        while (i2 < numPoints) {
-            float x = this.xValues[i2];
+        int i = 0;
+        while (i < numPoints) {
+            float x = this.xValues[i];
             if (x < lastX) {
                 throw new IllegalArgumentException(Utf8XorDecoder.decode("", "") + x);
             }
-            this.xValues[i2] = x;
-            i2++;
+            this.xValues[i] = x;
+            i++;
             lastX = x;
         }
         if (pathMeasure.nextContour()) {
