@@ -5,14 +5,20 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.gs.mad.GsAdResult;
+import com.androidquery.AQuery;
 import com.gs.mad.AdIds;
 import com.vivo.ad.BaseAd;
 import com.vivo.ad.banner.BannerAdListener;
@@ -37,6 +43,8 @@ import com.vivo.mobilead.util.PackageUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Shows the ads that the ad message handlers pick from the game's ad configuration: holds one rotating id
  * list per handler, the two delays the game screen schedules by, and the ads now on screen.
@@ -53,9 +61,9 @@ public final class AdDisplayManager {
     final AdIds nativeAdIds = new AdIds();
     final AdIds splashAdIds = new AdIds();
     /** The native ad refresh interval in ms, as configured (AdHelper.randomInterval). */
-    int bannerAnchorX;
+    int refreshInterval;
     /** The delay before another try in ms, as configured (AdHelper.randomTimeout). */
-    int bannerAnchorY;
+    int retryTimeout;
     /** The native ad now laid over the game screen. */
     View bannerContainer;
     private int dismissSeconds;
@@ -101,15 +109,15 @@ public final class AdDisplayManager {
     }
 
     /**
-     * A native ad laid over the game screen (bound by AdDisplayManager$7); with dismissAfterShow it goes
+     * A native ad laid over the game screen (bound by NativeAdBinder); with dismissAfterShow it goes
      * after dismissSeconds (5 when none is set).
      */
-    static void showInterstitialAd(AdDisplayManager manager, Activity activity, String posId, boolean unused,
-                                   boolean dismissAfterShow, AdResultListener listener, int dismissSeconds) {
+    static void showNativeAd(AdDisplayManager manager, Activity activity, String posId, boolean unused,
+                             boolean dismissAfterShow, AdResultListener listener, int dismissSeconds) {
         manager.dismissSeconds = dismissSeconds;
         ViewGroup content = activity.findViewById(android.R.id.content);
         int root = com.ralledor.drift.res.R.id.native_ad_container;
-        new NativeAd(activity, posId, new AdDisplayManager$7(manager, activity,
+        new NativeAd(activity, posId, new NativeAdBinder(manager, activity,
                 com.ralledor.drift.res.R.layout.native_ad_layout, content, root,
                 com.ralledor.drift.res.R.id.native_ad_icon, com.ralledor.drift.res.R.id.native_ad_title,
                 com.ralledor.drift.res.R.id.native_ad_desc, com.ralledor.drift.res.R.id.native_ad_close, listener,
@@ -145,7 +153,7 @@ public final class AdDisplayManager {
     }
 
     /** A banner embedded in the given container once it is loaded. */
-    void showAd(Activity activity, String posId, boolean closeBack, boolean viewOptionFlag, boolean defaultOnFlag,
+    void showBannerAd(Activity activity, String posId, boolean closeBack, boolean viewOptionFlag, boolean defaultOnFlag,
                 ViewGroup container, AdResultListener listener) {
         Relay relay = new Relay(listener);
         relay.bannerContainer = container;
@@ -155,7 +163,7 @@ public final class AdDisplayManager {
     }
 
     /** Fits the native ad to the screen: as wide as the screen's short side, centred. */
-    static void access$1700(Activity activity, View view) {
+    static void fitToScreen(Activity activity, View view) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = Math.min(metrics.widthPixels, metrics.heightPixels);
@@ -491,6 +499,337 @@ public final class AdDisplayManager {
             reportClickOnce(currentAd, false, x, y);
             tell(GsAdResult.CLICKED);
             handleClick(currentAd, false);
+        }
+    }
+
+    static final class VideoAdMessageHandler extends Handler {
+        final Activity activity;
+        final String defaultAdIds;
+        final AdResultListener listener;
+        final AdDisplayManager manager;
+
+        VideoAdMessageHandler(AdDisplayManager adDisplayManager, Looper looper, AdResultListener listener, String defaultAdIds, Activity activity) {
+            super(looper);
+            this.manager = adDisplayManager;
+            this.listener = listener;
+            this.defaultAdIds = defaultAdIds;
+            this.activity = activity;
+        }
+
+        @Override
+        public final void handleMessage(Message msg) {
+            try {
+                if (msg.obj == null) {
+                    if (this.listener != null) {
+                        this.listener.onResult(GsAdResult.FAILED);
+                    }
+                    return;
+                }
+                JSONObject json = new JSONObject("" + msg.obj);
+                int enabled = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                int closeBack = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                int optionFlag = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                int refreshInterval = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                int retryTimeout = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                int viewOptionFlag = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                json.optString(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                int defaultOnFlag = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), 1);
+                String ids = json.optString(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), 0);
+                int dismissSeconds = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), 0);
+                if (TextUtils.isEmpty(ids)) {
+                    ids = this.defaultAdIds;
+                }
+                this.manager.refreshInterval = refreshInterval;
+                this.manager.retryTimeout = retryTimeout;
+                if (TextUtils.isEmpty(ids)) {
+                    if (this.listener != null) {
+                        this.listener.onResult(GsAdResult.FAILED);
+                    }
+                    return;
+                }
+                if (TextUtils.isEmpty(this.manager.nativeAdIds.split) || !this.manager.nativeAdIds.split.equals(ids)) {
+                    List<AdIds.AdIdEntry> idList = new ArrayList<>();
+                    String[] entries = ids.split(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                    if (entries != null && entries.length > 0) {
+                        for (String id : entries) {
+                            String[] parts = id.split(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                            idList.add(new AdIds.AdIdEntry(parts[0], Integer.parseInt(parts[1])));
+                        }
+                        if (idList.size() > 0) {
+                            this.manager.nativeAdIds.split = ids;
+                            this.manager.nativeAdIds.setSplitIds(idList);
+                        }
+                    }
+                }
+                AdIds.AdIdEntry currentId = this.manager.nativeAdIds.getSplitId();
+                if (enabled == 0 || currentId == null) {
+                    if (this.listener != null) {
+                        this.listener.onResult(GsAdResult.DISABLED);
+                    }
+                    return;
+                }
+                this.manager.destroyInterstitial();
+                if (currentId.type == AdIds.AdIdType.NATIVE.ordinal()) {
+                    AdDisplayManager.showNativeAd(this.manager, this.activity, currentId.value, optionFlag == 1, closeBack == 1, this.listener, dismissSeconds);
+                } else if (currentId.type == AdIds.AdIdType.INTERSTITIAL.ordinal()) {
+                    this.manager.showInterstitial(this.activity, currentId.value, optionFlag == 1, closeBack == 1, viewOptionFlag == 1, defaultOnFlag == 1, this.listener);
+                } else if (currentId.type == AdIds.AdIdType.VIDEO.ordinal()) {
+                    AdDisplayManager.showVideoAd(this.manager, this.activity, currentId.value, closeBack == 1, this.listener);
+                }
+            } catch (Throwable ignored) {
+                if (this.listener != null) {
+                    this.listener.onResult(GsAdResult.FAILED);
+                }
+            }
+        }
+    }
+
+    static final class RewardAdMessageHandler extends Handler {
+        final Activity activity;
+        final String defaultAdIds;
+        final AdResultListener listener;
+        final AdDisplayManager manager;
+
+        RewardAdMessageHandler(AdDisplayManager adDisplayManager, Looper looper, AdResultListener listener, String defaultAdIds, Activity activity) {
+            super(looper);
+            this.manager = adDisplayManager;
+            this.listener = listener;
+            this.defaultAdIds = defaultAdIds;
+            this.activity = activity;
+        }
+
+        @Override
+        public final void handleMessage(Message msg) {
+            try {
+                if (msg.obj == null) {
+                    if (this.listener != null) {
+                        this.listener.onResult(GsAdResult.FAILED);
+                    }
+                    return;
+                }
+                JSONObject json = new JSONObject("" + msg.obj);
+                int enabled = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                int closeBack = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                int optionFlag = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                int refreshInterval = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                int retryTimeout = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                int viewOptionFlag = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                json.optString(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                int defaultOnFlag = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), 1);
+                String ids = json.optString(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), 0);
+                int dismissSeconds = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), 0);
+                if (TextUtils.isEmpty(ids)) {
+                    ids = this.defaultAdIds;
+                }
+                this.manager.refreshInterval = refreshInterval;
+                this.manager.retryTimeout = retryTimeout;
+                if (TextUtils.isEmpty(ids)) {
+                    if (this.listener != null) {
+                        this.listener.onResult(GsAdResult.FAILED);
+                    }
+                    return;
+                }
+                if (TextUtils.isEmpty(this.manager.splashAdIds.split) || !this.manager.splashAdIds.split.equals(ids)) {
+                    List<AdIds.AdIdEntry> idList = new ArrayList<>();
+                    String[] entries = ids.split(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                    if (entries != null && entries.length > 0) {
+                        for (String id : entries) {
+                            String[] parts = id.split(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                            idList.add(new AdIds.AdIdEntry(parts[0], Integer.parseInt(parts[1])));
+                        }
+                        if (idList.size() > 0) {
+                            this.manager.splashAdIds.split = ids;
+                            this.manager.splashAdIds.setSplitIds(idList);
+                        }
+                    }
+                }
+                AdIds.AdIdEntry currentId = this.manager.splashAdIds.getSplitId();
+                if (enabled == 0 || currentId == null) {
+                    if (this.listener != null) {
+                        this.listener.onResult(GsAdResult.DISABLED);
+                    }
+                    return;
+                }
+                AdResultListener adListener = new AdResultListener() {
+                    @Override
+                    public final void onResult(GsAdResult result) {
+                        if (RewardAdMessageHandler.this.listener != null) {
+                            RewardAdMessageHandler.this.listener.onResult(result);
+                            if (GsAdResult.SHOWN == result) {
+                                RewardAdMessageHandler.this.listener.onResult(GsAdResult.SUCCEEDED);
+                            } else if (GsAdResult.CLICKED == result) {
+                                RewardAdMessageHandler.this.manager.destroyInterstitial();
+                            } else if (GsAdResult.FAILED == result || GsAdResult.DISABLED == result) {
+                                RewardAdMessageHandler.this.listener.onResult(GsAdResult.ABORTED);
+                            }
+                        }
+                    }
+                };
+                AdResultListener videoListener = new AdResultListener() {
+                    @Override
+                    public final void onResult(GsAdResult result) {
+                        if (RewardAdMessageHandler.this.listener != null) {
+                            RewardAdMessageHandler.this.listener.onResult(result);
+                            if (GsAdResult.CLICKED == result || GsAdResult.REWARDED == result) {
+                                RewardAdMessageHandler.this.listener.onResult(GsAdResult.SUCCEEDED);
+                            } else if (GsAdResult.FAILED == result || GsAdResult.CLOSED == result || GsAdResult.DISABLED == result) {
+                                RewardAdMessageHandler.this.listener.onResult(GsAdResult.ABORTED);
+                            }
+                        }
+                    }
+                };
+                this.manager.destroyInterstitial();
+                if (currentId.type == AdIds.AdIdType.NATIVE.ordinal()) {
+                    AdDisplayManager.showNativeAd(this.manager, this.activity, currentId.value, optionFlag == 1, closeBack == 1, adListener, dismissSeconds);
+                } else if (currentId.type == AdIds.AdIdType.INTERSTITIAL.ordinal()) {
+                    this.manager.showInterstitial(this.activity, currentId.value, optionFlag == 1, closeBack == 1, viewOptionFlag == 1, defaultOnFlag == 1, adListener);
+                } else if (currentId.type == AdIds.AdIdType.VIDEO.ordinal()) {
+                    AdDisplayManager.showVideoAd(this.manager, this.activity, currentId.value, closeBack == 1, videoListener);
+                }
+            } catch (Throwable ignored) {
+                if (this.listener != null) {
+                    this.listener.onResult(GsAdResult.FAILED);
+                }
+            }
+        }
+    }
+
+    static final class NativeAdBinder implements NativeAdListener {
+        final AdDisplayManager manager;
+        final Activity activity;
+        final int layoutId;
+        final ViewGroup container;
+        final int containerViewId;
+        final int iconId;
+        final int titleId;
+        final int descId;
+        final int closeButtonId;
+        final AdResultListener listener;
+        final int adViewId;
+        final String adUnitId;
+        final boolean dismissAfterShow;
+        final int downloadHintId;
+        final int imageId;
+        final int labelId;
+
+        NativeAdBinder(AdDisplayManager adDisplayManager,
+                           Activity activity,
+                           int layoutId,
+                           ViewGroup container,
+                           int containerViewId,
+                           int iconId,
+                           int titleId,
+                           int descId,
+                           int closeButtonId,
+                           AdResultListener adResultListener,
+                           int adViewId,
+                           String adUnitId,
+                           boolean dismissAfterShow,
+                           int downloadHintId,
+                           int imageId,
+                           int labelId) {
+            this.manager = adDisplayManager;
+            this.activity = activity;
+            this.layoutId = layoutId;
+            this.container = container;
+            this.containerViewId = containerViewId;
+            this.iconId = iconId;
+            this.titleId = titleId;
+            this.descId = descId;
+            this.closeButtonId = closeButtonId;
+            this.listener = adResultListener;
+            this.adViewId = adViewId;
+            this.adUnitId = adUnitId;
+            this.dismissAfterShow = dismissAfterShow;
+            this.downloadHintId = downloadHintId;
+            this.imageId = imageId;
+            this.labelId = labelId;
+        }
+
+        @Override
+        public final void onADLoaded(List<NativeResponse> list) {
+            if (list.size() > 0) {
+                final NativeResponse nativeResponse = list.get(0);
+                try {
+                    if (this.manager.bannerContainer != null) {
+                        AdDisplayManager.removeFromParent(this.manager.bannerContainer);
+                        this.manager.bannerContainer = null;
+                    }
+                    View view = LayoutInflater.from(this.activity).inflate(this.layoutId, null);
+                    this.container.addView(view);
+                    this.manager.bannerContainer = view.findViewById(this.containerViewId);
+                    AdDisplayManager.fitToScreen(this.activity, this.manager.bannerContainer);
+                    AQuery aq = new AQuery(view);
+                    aq.id(iconId).image(nativeResponse.getIconUrl(), false, true);
+                    aq.id(titleId).text(nativeResponse.getTitle());
+                    aq.id(descId).text(nativeResponse.getDesc());
+                    aq.id(closeButtonId).clicked(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View view) {
+                            AdDisplayManager.removeFromParent(NativeAdBinder.this.manager.bannerContainer);
+                            NativeAdBinder.this.manager.bannerContainer = null;
+                            NativeAdBinder.this.listener.onResult(GsAdResult.CLOSED);
+                        }
+                    });
+                    aq.id(adViewId).clicked(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View view) {
+                            nativeResponse.onClicked(view);
+                            NativeAdBinder.this.listener.onResult(GsAdResult.CLICKED);
+                            AdDisplayManager.reportAdEvent(NativeAdBinder.this.activity, NativeAdBinder.this.adUnitId, nativeResponse.getTitle(), StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), NativeAdBinder.this.dismissAfterShow, GsAdResult.CLICKED);
+                            int adType = nativeResponse.getAdType();
+                            int appDownloadStatus = nativeResponse.getAPPStatus();
+                            if (adType != NativeResponse.AD_TYPE_APP) {
+                                return;
+                            }
+                            if (appDownloadStatus == 0 && NativeAdBinder.this.downloadHintId > 0) {
+                                AdDisplayManager.showDownloadHint(NativeAdBinder.this.activity, NativeAdBinder.this.downloadHintId);
+                            }
+                        }
+                    });
+                    if (!TextUtils.isEmpty(nativeResponse.getImgUrl())) {
+                        aq.id(imageId).image(nativeResponse.getImgUrl(), false, true);
+                    }
+                    nativeResponse.getAdMarkText();
+                    TextView label = view.findViewById(labelId);
+                    if (nativeResponse.getAdType() == NativeResponse.AD_TYPE_WEBSITE) {
+                        label.setVisibility(View.VISIBLE);
+                        label.setText(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                    } else {
+                        label.setVisibility(View.VISIBLE);
+                        if (nativeResponse.getAPPStatus() == 0) {
+                            label.setText(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                        } else {
+                            label.setText(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+                        }
+                    }
+                    nativeResponse.onExposured(this.manager.bannerContainer);
+                    this.listener.onResult(GsAdResult.SHOWN);
+                    AdDisplayManager.reportAdEvent(this.activity, this.adUnitId, nativeResponse.getTitle(), StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), this.dismissAfterShow, GsAdResult.SHOWN);
+                    View adview = view.findViewById(this.adViewId);
+                    if (this.dismissAfterShow) {
+                        this.manager.dismissViewLater(this.activity, adview);
+                        return;
+                    }
+                    return;
+                } catch (Throwable e) {
+                    this.listener.onResult(GsAdResult.FAILED);
+                    AdDisplayManager.reportAdEvent(this.activity, this.adUnitId, "", StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), this.dismissAfterShow, GsAdResult.FAILED, Log.getStackTraceString(e));
+                    return;
+                }
+            }
+            this.listener.onResult(GsAdResult.FAILED);
+            AdDisplayManager.reportAdEvent(this.activity, this.adUnitId, "", StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), this.dismissAfterShow, GsAdResult.FAILED);
+        }
+
+        @Override
+        public final void onNoAD(AdError adError) {
+            this.listener.onResult(GsAdResult.FAILED);
+            AdDisplayManager.reportAdEvent(this.activity, this.adUnitId, "", StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), this.dismissAfterShow, GsAdResult.FAILED, adError.getErrorMsg());
         }
     }
 }

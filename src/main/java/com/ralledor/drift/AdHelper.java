@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.ralledor.drift.AdDisplayManager.RewardAdMessageHandler;
+import com.ralledor.drift.AdDisplayManager.VideoAdMessageHandler;
+
 public final class AdHelper {
     public static String adTag = "";
     public static Class<?> targetActivity;
@@ -15,7 +18,7 @@ public final class AdHelper {
 
     public static void showRewardAd(final Activity activity, final AdResultListener listener, String params) {
         final AdDisplayManager adDisplay = AdDisplayManager.getInstance();
-        NativeBridge.send(activity, StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), new AdDisplayManager$5(adDisplay, Looper.getMainLooper(), listener, params, activity));
+        NativeBridge.send(activity, StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), new RewardAdMessageHandler(adDisplay, Looper.getMainLooper(), listener, params, activity));
     }
 
     public static void showInterstitialAd(final Activity activity, AdResultListener listener, String params) {
@@ -43,22 +46,22 @@ public final class AdHelper {
 
     public static void showVideoAd(final Activity activity, final AdResultListener listener, String params) {
         final AdDisplayManager adDisplay = AdDisplayManager.getInstance();
-        NativeBridge.send(activity, StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), new AdDisplayManager$4(adDisplay, Looper.getMainLooper(), listener, params, activity));
+        NativeBridge.send(activity, StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), new VideoAdMessageHandler(adDisplay, Looper.getMainLooper(), listener, params, activity));
     }
 
     public static int randomInterval() {
         AdDisplayManager adDisplay = AdDisplayManager.getInstance();
-        if (adDisplay.bannerAnchorX < 5000) {
-            adDisplay.bannerAnchorX = ((int) (Math.random() * 2000.0d)) + 5000;
+        if (adDisplay.refreshInterval < 5000) {
+            adDisplay.refreshInterval = ((int) (Math.random() * 2000.0d)) + 5000;
         }
-        return adDisplay.bannerAnchorX;
+        return adDisplay.refreshInterval;
     }
 
     public static int randomTimeout() {
         AdDisplayManager adDisplay = AdDisplayManager.getInstance();
-        if (adDisplay.bannerAnchorY < 5000) {
-            adDisplay.bannerAnchorY = ((int) (Math.random() * 2000.0d)) + 5000;
+        if (adDisplay.retryTimeout < 5000) {
+            adDisplay.retryTimeout = ((int) (Math.random() * 2000.0d)) + 5000;
         }
-        return adDisplay.bannerAnchorY;
+        return adDisplay.retryTimeout;
     }
 }

@@ -42,9 +42,9 @@ public final class AdMessageHandler extends Handler {
 			int state = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
 	        int closeBack =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
 	        int optionFlag =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
-	        int anchorX =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+	        int refreshInterval =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
 	        json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
-	        int anchorY =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+	        int retryTimeout =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
 	        int viewOptionFlag =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
 	        json.optString(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
 	        int defaultOnFlag =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), 1);
@@ -54,8 +54,8 @@ public final class AdMessageHandler extends Handler {
 	        if (TextUtils.isEmpty(adIds)) {
 				adIds = defaultIds;
 			}
-	        adDisplayManager.bannerAnchorX = anchorX;
-	        adDisplayManager.bannerAnchorY = anchorY;
+	        adDisplayManager.refreshInterval = refreshInterval;
+	        adDisplayManager.retryTimeout = retryTimeout;
 	        if (TextUtils.isEmpty(adIds)) {
 				if (listener != null) {
 					listener.onResult(GsAdResult.NO_CONFIG);
@@ -90,7 +90,7 @@ public final class AdMessageHandler extends Handler {
 
 			adDisplayManager.destroyInterstitial();
 			if (currentId.type == AdIds.AdIdType.NATIVE.ordinal()) {
-				AdDisplayManager.showInterstitialAd(adDisplayManager, activity, currentId.value, optionFlag == 1, closeBack == 1, listener, splashTime);
+				AdDisplayManager.showNativeAd(adDisplayManager, activity, currentId.value, optionFlag == 1, closeBack == 1, listener, splashTime);
 			} else if(currentId.type == AdIds.AdIdType.INTERSTITIAL.ordinal()) {
 				adDisplayManager.showInterstitial(activity, currentId.value, optionFlag == 1, closeBack == 1, viewOptionFlag == 1, defaultOnFlag == 1, listener);
 			} else if (currentId.type == AdIds.AdIdType.VIDEO.ordinal()) {

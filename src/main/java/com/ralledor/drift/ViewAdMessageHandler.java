@@ -44,16 +44,16 @@ public final class ViewAdMessageHandler extends Handler {
 			int state = json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
 			int closeBack =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
 	        json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
-	        int anchorX =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+	        int refreshInterval =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
 	        json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
-	        int anchorY =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
+	        int retryTimeout =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
 	        int viewOptionFlag =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
 	        json.optString(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
 	        int defaultOnFlag =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), 1);
 	        json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), 0);
 	        int splashTime =  json.optInt(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")), 0);
-	        adDisplayManager.bannerAnchorX = anchorX;
-	        adDisplayManager.bannerAnchorY = anchorY;
+	        adDisplayManager.refreshInterval = refreshInterval;
+	        adDisplayManager.retryTimeout = retryTimeout;
 	        String adIds = json.optString(StringDecoder.decode(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "")));
 	        if (TextUtils.isEmpty(adIds)) {
 				adIds = defaultIds;
@@ -94,7 +94,7 @@ public final class ViewAdMessageHandler extends Handler {
 			if (currentId.type == AdIds.AdIdType.SPLASH.ordinal()) {
 				AdDisplayManager.showSplashAd(adDisplayManager, activity, currentId.value, closeBack == 1, container, listener, splashTime);
 			} else if(currentId.type == AdIds.AdIdType.EMBEDDED.ordinal()) {
-				adDisplayManager.showAd(activity, currentId.value, closeBack == 1, viewOptionFlag == 1, defaultOnFlag == 1, container, listener);
+				adDisplayManager.showBannerAd(activity, currentId.value, closeBack == 1, viewOptionFlag == 1, defaultOnFlag == 1, container, listener);
 			}
 		} catch (Throwable e) {
 			if (listener != null) {

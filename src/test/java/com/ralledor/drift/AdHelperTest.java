@@ -101,7 +101,7 @@ public class AdHelperTest {
         activity.setContentView(layout);
         List<GsAdResult> results = new ArrayList<>();
         AdDisplayManager manager = AdDisplayManager.getInstance();
-        manager.showAd(activity, "p", false, false, true, layout, results::add);
+        manager.showBannerAd(activity, "p", false, false, true, layout, results::add);
         assertTrue(await(() -> !results.isEmpty()));
         assertEquals(0, layout.getChildCount());
         try (LocalServer server = new LocalServer(200, LocalServer.PNG)) {

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 5: AdDisplayManager$7 binds a loaded native ad into native_ad_layout over the screen. */
+/** AdDisplayManager.NativeAdBinder binds a loaded native ad into native_ad_layout over the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdViewTest {
     private Activity activity;
@@ -45,9 +45,9 @@ public class NativeAdViewTest {
         manager = AdDisplayManager.getInstance();
     }
 
-    /** The listener as AdDisplayManager.showInterstitialAd makes it. */
-    private AdDisplayManager$7 listener(boolean dismissAfterShow) {
-        return new AdDisplayManager$7(manager, activity, R.layout.native_ad_layout, content, R.id.native_ad_container,
+    /** The listener as AdDisplayManager.showNativeAd makes it. */
+    private AdDisplayManager.NativeAdBinder listener(boolean dismissAfterShow) {
+        return new AdDisplayManager.NativeAdBinder(manager, activity, R.layout.native_ad_layout, content, R.id.native_ad_container,
                 R.id.native_ad_icon, R.id.native_ad_title, R.id.native_ad_desc, R.id.native_ad_close, results::add,
                 R.id.native_ad_container, "pos", dismissAfterShow, R.string.native_ad_download_hint,
                 R.id.native_ad_image, R.id.native_ad_label);
