@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 4: ads on request through AdHelper, and ToastResultCallback. */
+/** Ads on request through AdHelper, and ToastResultCallback. */
 @RunWith(RobolectricTestRunner.class)
 public class AdHelperTest {
     private Activity activity;

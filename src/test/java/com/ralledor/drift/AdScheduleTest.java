@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: the game screen's ad schedule (AdManager.refreshTask, retryTask and their callbacks). */
+/** The game screen's ad schedule (AdManager.refreshTask, retryTask and their callbacks). */
 @RunWith(RobolectricTestRunner.class)
 public class AdScheduleTest {
 

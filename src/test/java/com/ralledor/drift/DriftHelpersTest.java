@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParser;
 
-/** Jobs 18 (ColorEvaluator), 19 (PathInterpolatorCompat) and 20 (AsciiLowerCase, JsonUtils). */
+/** ColorEvaluator, PathInterpolatorCompat, AsciiLowerCase and JsonUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class DriftHelpersTest {
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 22: an in-game purchase asks the order address for an order, with a progress dialog meanwhile. */
+/** An in-game purchase asks the order address for an order, with a progress dialog meanwhile. */
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerTest {
     private final List<String> answers = new ArrayList<>();

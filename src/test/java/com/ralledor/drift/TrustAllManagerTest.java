@@ -18,7 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-/** Job 21: TLS trust goes to the platform's trust store; install() fails on the hidden protocol name. */
+/** TLS trust goes to the platform's trust store; install() fails on the hidden protocol name. */
 public class TrustAllManagerTest {
     // self-signed, CN=localhost
     private static final String SELF_SIGNED = "-----BEGIN CERTIFICATE-----\n"
