@@ -426,7 +426,8 @@ public final class AdDisplayManager {
                 currentAd = adItem;
                 view = new VideoAdView(activity, adItem);
                 view.setVideoPlayerListener(this);
-                activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+                activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
                 manager.videoView = view;
                 reportEvent(adItem, AdEventType.LOADED);
                 reportLoaded(adItem, 1);
