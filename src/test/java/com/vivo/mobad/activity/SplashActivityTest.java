@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1: the launcher splash's own rules beside the start run (AppStartRun). */
+/** The launcher splash's own rules beside the start run (AppStartRun). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

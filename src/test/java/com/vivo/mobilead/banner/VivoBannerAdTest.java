@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 7: banner ad callbacks. */
+/** Banner ad callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class VivoBannerAdTest {
     private final List<String> events = new ArrayList<>();

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the ad preference cache. */
+/** The ad preference cache. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceCacheTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 13: a network change fetches the missing placeholder images into the file cache. */
+/** A network change fetches the missing placeholder images into the file cache. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeReceiverTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-/** Job 9: ad HTTP requests (FormRequest, HttpExecutor, UrlParams, RequestUtils, the response parsers). */
+/** Ad HTTP requests (FormRequest, HttpExecutor, UrlParams, RequestUtils, the response parsers). */
 @RunWith(RobolectricTestRunner.class)
 public class AdHttpTest {
 

@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: the splash ad settles once, so the splash opens the game screen once. */
+/** The splash ad settles once, so the splash opens the game screen once. */
 @RunWith(RobolectricTestRunner.class)
 public class VivoSplashAdTest {
 

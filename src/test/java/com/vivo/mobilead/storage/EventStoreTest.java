@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 11: the ad event store (CacheManager, DatabaseHelper, CacheEntry, ReportPayload). */
+/** The ad event store (CacheManager, DatabaseHelper, CacheEntry, ReportPayload). */
 @RunWith(RobolectricTestRunner.class)
 public class EventStoreTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 18: colour maths and the palette quantizer. */
+/** Colour maths and the palette quantizer. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorToolsTest {
 

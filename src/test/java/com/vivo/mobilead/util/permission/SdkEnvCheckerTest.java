@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: integration checks against the app's own manifest. */
+/** Integration checks against the app's own manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkEnvCheckerTest {
     private final Context context = RuntimeEnvironment.getApplication();
