@@ -68,7 +68,7 @@ public class HttpExecutor extends BaseNetTask {
 
             try {
 
-                connection = openConnection2(url);
+                connection = openConnection(url);
                 connection.setConnectTimeout(10 * 1000);
                 connection.setReadTimeout(10 * 1000);
                 switch (type) {
@@ -147,7 +147,7 @@ public class HttpExecutor extends BaseNetTask {
 
     }
 
-    private HttpURLConnection openConnection2(String url) throws IOException {
+    private HttpURLConnection openConnection(String url) throws IOException {
 
         return (HttpURLConnection) new URL(url).openConnection();
     }
