@@ -43,7 +43,7 @@ public class PreferenceCache {
         return prefs.getString(key, "");
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).commit();
         VADLog.w(logTag, Utf8XorDecoder.decode("", "") + key
                 + Utf8XorDecoder.decode("", ""));

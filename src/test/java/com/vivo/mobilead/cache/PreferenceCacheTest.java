@@ -13,10 +13,10 @@ public class PreferenceCacheTest {
     @Test
     public void storesValuesAndClearsTheHiddenKeyOnly() {
         PreferenceCache cache = PreferenceCache.getInstance();
-        cache.putString2("k", "v");
+        cache.putString("k", "v");
         assertEquals("", cache.getString("none"));
         // clearKey empties the one key it names, a hidden string: "", and keeps what was put under others
-        cache.putString2("", "x");
+        cache.putString("", "x");
         cache.clearKey();
         assertEquals("", cache.getString(""));
         assertEquals("v", cache.getString("k"));
