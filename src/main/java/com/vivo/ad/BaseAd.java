@@ -280,7 +280,7 @@ public abstract class BaseAd {
     /** Stores an ad event in the event store. */
     public static void saveEvent(String url, String title) {
         try {
-            CacheManager.getInstance().insert2(new CacheEntry(url, title));
+            CacheManager.getInstance().insert(new CacheEntry(url, title));
         } catch (Exception e) {
             VADLog.e(TAG, "event not stored: " + e);
         }

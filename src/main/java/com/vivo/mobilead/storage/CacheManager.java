@@ -96,7 +96,7 @@ public class CacheManager {
         handler = new Handler(handlerThread.getLooper());
     }
 
-    public void insert2(final CacheEntry entry) {
+    public void insert(final CacheEntry entry) {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -28,7 +28,7 @@ public class EventStoreTest {
         // the app's start (VivoAdManager.init) has set up the store
         CacheManager store = CacheManager.getInstance();
         CacheEntry entry = new CacheEntry("http://127.0.0.1/report?action=clicked", "a1");
-        store.insert2(entry);
+        store.insert(entry);
         store.update(entry);
         store.delete(entry);
         Field field = CacheManager.class.getDeclaredField("handler");
