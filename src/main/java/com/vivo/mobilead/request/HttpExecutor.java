@@ -33,7 +33,7 @@ public class HttpExecutor extends BaseNetTask {
             BufferedOutputStream bos = null;
             HttpURLConnection connection = null;
 
-            int requestCode = -1;
+            int responseCode = -1;
             String requestBody = "";
             Uri.Builder uriBuilder;
             if (NetUtils.isConnectNull(BaseLib.getContext())) {
@@ -94,10 +94,10 @@ public class HttpExecutor extends BaseNetTask {
                 }
 
                 Map<String, String> headers = RequestUtils.flattenHeaders(connection.getHeaderFields());
-                requestCode = connection.getResponseCode();
+                responseCode = connection.getResponseCode();
                 VADLog.d(Utf8XorDecoder.decode("", ""),
-                        Utf8XorDecoder.decode("", "") + requestCode);
-                boolean code = requestCode == 200;
+                        Utf8XorDecoder.decode("", "") + responseCode);
+                boolean code = responseCode == 200;
                 if (code) {
                     inputStream = connection.getInputStream();
 
