@@ -97,8 +97,7 @@ public class HttpExecutor extends BaseNetTask {
                 responseCode = connection.getResponseCode();
                 VADLog.d(Utf8XorDecoder.decode("", ""),
                         Utf8XorDecoder.decode("", "") + responseCode);
-                boolean code = responseCode == 200;
-                if (code) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     inputStream = connection.getInputStream();
 
                 } else {

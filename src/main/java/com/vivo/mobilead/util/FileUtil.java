@@ -61,7 +61,7 @@ public class FileUtil {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10 * 1000);
             connection.setReadTimeout(10 * 1000);
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
