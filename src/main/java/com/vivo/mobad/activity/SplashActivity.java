@@ -156,7 +156,7 @@ public class SplashActivity extends Activity implements SplashAdListener{
         } catch (Throwable e) {
         }
         
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             List<String> permissions = new ArrayList<>();
             if (checkSelfPermission(Utf8XorDecoder.decode("", ""))
                     != PackageManager.PERMISSION_GRANTED) {

@@ -29,7 +29,7 @@ public class PermissionChecker {
                 throw new IllegalStateException(Utf8XorDecoder.decode("", "") + permission
                         + Utf8XorDecoder.decode("", ""));
             }
-            if (Build.VERSION.SDK_INT >= 23 && PackageManager.PERMISSION_DENIED == pm.checkPermission(permission, pkgName)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PackageManager.PERMISSION_DENIED == pm.checkPermission(permission, pkgName)) {
                 VADLog.i(logTag, Utf8XorDecoder.decode("", "") + permission);
             }
         }
