@@ -140,9 +140,9 @@ public class SplashActivity extends Activity implements SplashAdListener{
 
         setContentView(ResourceIds.LayoutIds.oppo_activity_splash); 
         try {
-            ImageView iconView = (ImageView) findViewById(ResourceIds.ViewIds.img_icon);
-            TextView titleView = (TextView) findViewById(ResourceIds.ViewIds.tv_title);
-            TextView descView = (TextView) findViewById(ResourceIds.ViewIds.tv_desc);
+            ImageView iconView = findViewById(ResourceIds.ViewIds.img_icon);
+            TextView titleView = findViewById(ResourceIds.ViewIds.tv_title);
+            TextView descView = findViewById(ResourceIds.ViewIds.tv_desc);
 
             Drawable d = AppInfoHelper.getIcon(getPackageName(), this);
             if (null == d) {
