@@ -69,10 +69,10 @@ public class RequestUtils extends BaseNetTask {
 
 
 
-    public static String extractParam(Map<String, String> headers, String key) {
-        String str = headers.get(Utf8XorDecoder.decode("", ""));
-        if (str != null) {
-            String[] arr = str.split(Utf8XorDecoder.decode("", ""));
+    public static String extractParam(Map<String, String> headers, String defaultCharset) {
+        String headerValue = headers.get(Utf8XorDecoder.decode("", ""));
+        if (headerValue != null) {
+            String[] arr = headerValue.split(Utf8XorDecoder.decode("", ""));
             for (int i = 1; i < arr.length; i++) {
                 String[] pair = arr[i].trim().split(Utf8XorDecoder.decode("", ""));
                 if (pair.length == 2 && pair[0].equals(Utf8XorDecoder.decode("", ""))) {
@@ -81,7 +81,7 @@ public class RequestUtils extends BaseNetTask {
             }
         }
 
-        return key;
+        return defaultCharset;
     }
 
     public static Map<String, String> flattenHeaders(Map<String, List<String>> headers) {
