@@ -134,7 +134,7 @@ public class CacheManager {
                     if (state < 0) {
                         state = 5;
                     }
-                    int newStage = state + 1;
+                    int newState = state + 1;
                     long rowId = cursor.getLong(cursor.getColumnIndexOrThrow(Utf8XorDecoder.decode("", "")));
                     String sourceUrl = cursor.getString(cursor.getColumnIndexOrThrow(Utf8XorDecoder.decode("", "")));
                     String title = cursor.getString(cursor.getColumnIndexOrThrow(Utf8XorDecoder.decode("", "")));
@@ -146,7 +146,7 @@ public class CacheManager {
                     int count = cursor.getInt(cursor.getColumnIndexOrThrow(Utf8XorDecoder.decode("", "")));
                     int retries = cursor.getInt(cursor.getColumnIndexOrThrow(Utf8XorDecoder.decode("", "")));
 
-                    CacheEntry entry = new CacheEntry(sourceUrl, title, timestamp, type, newStage, rowId);
+                    CacheEntry entry = new CacheEntry(sourceUrl, title, timestamp, type, newState, rowId);
                     entry.setExtraA(extraA);
                     entry.setExtraB(extraB);
                     entry.setExtraC(extraC);
