@@ -20,7 +20,7 @@ public class FormRequest extends BaseRequest {
 
     private ResponseParser parser;
 
-    private String cachedResult;
+    private String cachedUrl;
 
     public FormRequest(int httpMethod, String url, HashMap<String, String> params, Callback callback, ResponseParser parser) {
         super(httpMethod, url, callback);
@@ -67,7 +67,7 @@ public class FormRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        if (TextUtils.isEmpty(cachedResult)) {
+        if (TextUtils.isEmpty(cachedUrl)) {
             String url = super.getUrl();
             int type = getType();
             if (type == 1) {
@@ -78,9 +78,9 @@ public class FormRequest extends BaseRequest {
                 RequestUtils.signParams(url, params);
 
             }
-            cachedResult = url;
+            cachedUrl = url;
         }
-        return cachedResult;
+        return cachedUrl;
     }
 
 
