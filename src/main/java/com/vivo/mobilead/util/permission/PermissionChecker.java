@@ -40,14 +40,14 @@ public class PermissionChecker {
      *
      * @return boolean
      */
-    public static boolean checkComponentExists(Context context, String classNmae) {
+    public static boolean checkComponentExists(Context context, String className) {
         Intent intent = new Intent();
         PackageManager pm = context.getPackageManager();
-        intent.setClassName(context.getPackageName(), classNmae);
+        intent.setClassName(context.getPackageName(), className);
         ResolveInfo ri = pm.resolveActivity(intent, 0);
         if (ri == null) {
-            Log.i(logTag, classNmae + Utf8XorDecoder.decode("", ""));
-            throw new IllegalStateException(Utf8XorDecoder.decode("", "") + classNmae
+            Log.i(logTag, className + Utf8XorDecoder.decode("", ""));
+            throw new IllegalStateException(Utf8XorDecoder.decode("", "") + className
                     + Utf8XorDecoder.decode("", ""));
         }
         return true;
