@@ -154,13 +154,13 @@ public class RequestUtils extends BaseNetTask {
         return result;
     }
 
-    private static HashMap parseQuery(String queryParam) {
+    private static HashMap parseQuery(String url) {
         HashMap queryMap = new HashMap<>();
-        String query = queryParam;
-        if (queryParam.contains(Utf8XorDecoder.decode("", ""))) {
+        String query = url;
+        if (url.contains(Utf8XorDecoder.decode("", ""))) {
             String[] splitQueryUrl ;
             try {
-                splitQueryUrl = queryParam.split(Utf8XorDecoder.decode("", ""));
+                splitQueryUrl = url.split(Utf8XorDecoder.decode("", ""));
                 query = splitQueryUrl[1];
             } catch (Exception e) {
                 query = "";
