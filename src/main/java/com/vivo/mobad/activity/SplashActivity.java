@@ -144,12 +144,12 @@ public class SplashActivity extends Activity implements SplashAdListener{
             TextView titleView = findViewById(ResourceIds.ViewIds.tv_title);
             TextView descView = findViewById(ResourceIds.ViewIds.tv_desc);
 
-            Drawable d = AppInfoHelper.getIcon(getPackageName(), this);
-            if (null == d) {
-                d = AppInfoHelper.getDefaultIcon(this);
+            Drawable icon = AppInfoHelper.getIcon(getPackageName(), this);
+            if (null == icon) {
+                icon = AppInfoHelper.getDefaultIcon(this);
             }
-            if (null != d) {
-                iconView.setBackgroundDrawable(d);
+            if (null != icon) {
+                iconView.setBackgroundDrawable(icon);
             }
             titleView.setText(AppInfoHelper.getAppName(this));
             descView.setText(Utf8XorDecoder.decode("", ""));            
