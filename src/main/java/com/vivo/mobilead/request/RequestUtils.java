@@ -34,23 +34,23 @@ public class RequestUtils extends BaseNetTask {
         return url;
     }
 
-    public static String replacePlaceholders(String url, long longValue, int intValue, float firstFloat, float secondFloat) {
+    public static String replacePlaceholders(String url, long timestamp, int eventType, float clickX, float clickY) {
 
         if (url.contains(Utf8XorDecoder.decode("", ""))) {
-            url = url.replace(Utf8XorDecoder.decode("", ""), urlEncode(String.valueOf(longValue)));
+            url = url.replace(Utf8XorDecoder.decode("", ""), urlEncode(String.valueOf(timestamp)));
         }
         if (url.contains(Utf8XorDecoder.decode("", ""))) {
             url = url.replace(Utf8XorDecoder.decode("", ""), CommonUtils.getPlaceholderValue());
         }
         if (url.contains(Utf8XorDecoder.decode("", ""))) {
             url = url.replace(Utf8XorDecoder.decode("", ""),
-                    urlEncode(String.valueOf(intValue)));
+                    urlEncode(String.valueOf(eventType)));
         }
         if (url.contains(Utf8XorDecoder.decode("", ""))) {
-            url = url.replace(Utf8XorDecoder.decode("", ""), String.valueOf(firstFloat));
+            url = url.replace(Utf8XorDecoder.decode("", ""), String.valueOf(clickX));
         }
         if (url.contains(Utf8XorDecoder.decode("", ""))) {
-            url = url.replace(Utf8XorDecoder.decode("", ""), String.valueOf(secondFloat));
+            url = url.replace(Utf8XorDecoder.decode("", ""), String.valueOf(clickY));
         }
 
         return url;
