@@ -21,7 +21,7 @@ public class PluginServiceBinder extends PluginBase {
 
     ExecuteServiceAIDL service;
 
-    boolean bound = false;
+    boolean disconnected = false;
 
     BaseCommand command = null;
 

@@ -37,8 +37,8 @@ class RemoteServiceConnection implements ServiceConnection {
         } catch (RemoteException remoteException) {
             remoteException.printStackTrace();
         }
-        Logger.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + registerSuccess + Utf8XorDecoder.decode("", "") + client.bound);
-        if (!client.bound) {
+        Logger.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + registerSuccess + Utf8XorDecoder.decode("", "") + client.disconnected);
+        if (!client.disconnected) {
             if (registerSuccess) {
                 client.callback.onStateChanged(0);
             } else {
@@ -64,13 +64,13 @@ class RemoteServiceConnection implements ServiceConnection {
                 CommandClient.getInstance().sendCommandToServer(client.context.getPackageName(), client.command);
             }
         }
-        client.bound = false;
+        client.disconnected = false;
     }
 
     public void onServiceDisconnected(ComponentName paramComponentName) {
         Logger.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + paramComponentName);
         client.service = null;
-        client.bound = true;
+        client.disconnected = true;
         PayManager.getInstance().reset();
     }
 }
