@@ -83,10 +83,10 @@ public final class PluginLoader {
     private Handler handler = null;
 
     public class LoadTask extends AsyncTask<Void, Void, Void> {
-        private boolean fromCache = false;
+        private boolean forceCopy = false;
 
-        private LoadTask(boolean pFromCache) {
-            fromCache = pFromCache;
+        private LoadTask(boolean pForceCopy) {
+            forceCopy = pForceCopy;
         }
 
         @Override
@@ -100,7 +100,7 @@ public final class PluginLoader {
         }
 
         protected Void copyAndLoad(Void... params) {
-            Logger.debug(TAG, Utf8XorDecoder.decode("", "") + fromCache);
+            Logger.debug(TAG, Utf8XorDecoder.decode("", "") + forceCopy);
             String apkPath = null;
             String[] existingPlugins = null;
             try {
@@ -121,7 +121,7 @@ public final class PluginLoader {
                 }
 
                 boolean fileExist = false;
-                if (!fromCache) {
+                if (!forceCopy) {
                     File apkFile = new File(pluginDir + File.separator + apkPath);
                     fileExist = apkFile.exists() && apkFile.canRead();
                     Logger.debug(TAG, Utf8XorDecoder.decode("", "") + fileExist);
