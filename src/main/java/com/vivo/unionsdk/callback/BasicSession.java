@@ -7,8 +7,8 @@ import android.content.Context;
  * the loaded plugin and is ready at once; it has no service, so CommandClient delivers no command through it.
  */
 public class BasicSession extends PluginBase {
-    public BasicSession(Context pContext, String pAppName, int pType, PluginCallback pCallback) {
-        super(pContext, pAppName, pType, pCallback);
+    public BasicSession(Context pContext, String pAppId, int pType, PluginCallback pCallback) {
+        super(pContext, pAppId, pType, pCallback);
     }
 
     @Override

@@ -16,15 +16,15 @@ public abstract class PluginBase {
 
     protected Context context;
 
-    protected String appName;
+    protected String appId;
 
     protected int type;
 
     protected PluginCallback callback;
 
-    public PluginBase(Context pContext, String pAppName, int pType, PluginCallback pCallback) {
+    public PluginBase(Context pContext, String pAppId, int pType, PluginCallback pCallback) {
         context = pContext;
-        appName = pAppName;
+        appId = pAppId;
         type = pType;
         callback = pCallback;
         CommandClient.getInstance().setEngine(this);

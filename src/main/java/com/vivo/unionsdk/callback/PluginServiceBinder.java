@@ -37,8 +37,8 @@ public class PluginServiceBinder extends PluginBase {
 
     Handler handler;
 
-    public PluginServiceBinder(Context pContext, String pAppName, int pType, int pApiVersion, PluginCallback pCallback) {
-        super(pContext, pAppName, pType, pCallback);
+    public PluginServiceBinder(Context pContext, String pAppId, int pType, int pApiVersion, PluginCallback pCallback) {
+        super(pContext, pAppId, pType, pCallback);
         apiVersion = pApiVersion;
         handler = new Handler(pContext.getMainLooper());
     }
@@ -90,7 +90,7 @@ public class PluginServiceBinder extends PluginBase {
     public void registerClient(int pType) {
         try {
             type = pType;
-            service.registerClient(client, context.getPackageName(), appName, type, 1540);
+            service.registerClient(client, context.getPackageName(), appId, type, 1540);
         } catch (Exception ex) {
             Logger.error(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + ex);
         }
