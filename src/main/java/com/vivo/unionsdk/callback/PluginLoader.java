@@ -34,7 +34,7 @@ public final class PluginLoader {
 
     private final static String KEY_SDK_VERSION_CODE = Utf8XorDecoder.decode("", "");
 
-    private final static int APP_VERSION_CODE = 1540;
+    private final static int SDK_VERSION_CODE = 1540;
 
     public static class PluginInfo {
         private String packageName;
@@ -199,7 +199,7 @@ public final class PluginLoader {
             editor.putInt(KEY_LOADED_APK_VERSION, SdkUtils.getVersionCode(context, context.getPackageName())).apply();
 
             editor = defaultSp.edit();
-            editor.putInt(KEY_SDK_VERSION_CODE, APP_VERSION_CODE).apply();
+            editor.putInt(KEY_SDK_VERSION_CODE, SDK_VERSION_CODE).apply();
             return;
         }
 
@@ -209,9 +209,9 @@ public final class PluginLoader {
 
     private boolean needsUpdate() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        int sdkVersionCode = sp.getInt(KEY_LOADED_APK_VERSION, -1);
+        int loadedApkVersion = sp.getInt(KEY_LOADED_APK_VERSION, -1);
         int jarVersionCode = sp.getInt(KEY_SDK_VERSION_CODE, -1);
-        boolean needsUpdate = (APP_VERSION_CODE != jarVersionCode ? true : SdkUtils.getVersionCode(context, context.getPackageName()) != sdkVersionCode);
+        boolean needsUpdate = (SDK_VERSION_CODE != jarVersionCode ? true : SdkUtils.getVersionCode(context, context.getPackageName()) != loadedApkVersion);
         return needsUpdate;
     }
 
