@@ -34,7 +34,7 @@ public final class PluginLoader {
 
     private final static String KEY_SDK_VERSION_CODE = Utf8XorDecoder.decode("", "");
 
-    private final static int SDK_VERSION_CODE = 1540;
+    final static int SDK_VERSION_CODE = 1540;
 
     public static class PluginInfo {
         private String packageName;

@@ -90,7 +90,7 @@ public class PluginServiceBinder extends PluginBase {
     public void registerClient(int pType) {
         try {
             type = pType;
-            service.registerClient(client, context.getPackageName(), appId, type, 1540);
+            service.registerClient(client, context.getPackageName(), appId, type, PluginLoader.SDK_VERSION_CODE);
         } catch (Exception ex) {
             Logger.error(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + ex);
         }

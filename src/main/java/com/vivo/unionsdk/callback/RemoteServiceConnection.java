@@ -30,7 +30,7 @@ class RemoteServiceConnection implements ServiceConnection {
             if (client.apiVersion < 600) {
                 (client.service).registerCallBack(client.context.getPackageName(), client.accountCallback, client.payCallback, client.context.getResources().getConfiguration().orientation, client.singlePayCallback);
             } else {
-                (client.service).registerClient(client.client, client.context.getPackageName(), client.appId, client.type, 1540);
+                (client.service).registerClient(client.client, client.context.getPackageName(), client.appId, client.type, PluginLoader.SDK_VERSION_CODE);
                 (client.service).registerProcessDeath(new Binder(), client.context.getPackageName());
             }
             registerSuccess = true;
