@@ -211,8 +211,7 @@ public final class PluginLoader {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         int loadedApkVersion = sp.getInt(KEY_LOADED_APK_VERSION, -1);
         int jarVersionCode = sp.getInt(KEY_SDK_VERSION_CODE, -1);
-        boolean needsUpdate = (SDK_VERSION_CODE != jarVersionCode ? true : SdkUtils.getVersionCode(context, context.getPackageName()) != loadedApkVersion);
-        return needsUpdate;
+        return (SDK_VERSION_CODE != jarVersionCode ? true : SdkUtils.getVersionCode(context, context.getPackageName()) != loadedApkVersion);
     }
 
     // Swaps the package context's resources, class loader and application for the plugin via reflection.
@@ -250,7 +249,7 @@ public final class PluginLoader {
 
         AssetManager assetManager = null;
         try {
-            assetManager = (AssetManager) AssetManager.class.newInstance();
+            assetManager = AssetManager.class.newInstance();
             addAssetPath(assetManager, pPluginPath);
         } catch (Exception e) {
             Logger.debug(TAG, Utf8XorDecoder.decode("", ""), e);
@@ -258,8 +257,7 @@ public final class PluginLoader {
 
         if (assetManager != null) {
             Resources superRes = pContext.getResources();
-            Resources pluginRes = new Resources(assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
-            return pluginRes;
+            return new Resources(assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
         }
         return null;
     }
