@@ -56,7 +56,7 @@ class ManifestCheckTask extends AsyncTask {
 
     private void checkActivities(ManifestConfig config, ParsedPackage data) {
         Map activitiesInPkg = data.getActivities();
-        Iterator it = config.getProviders().iterator();
+        Iterator it = config.getOtherActivities().iterator();
         while (it.hasNext()) {
             ActivityEntry activityInCfg = (ActivityEntry) it.next();
             String name = activityInCfg.getName();

@@ -28,7 +28,7 @@ public class ManifestConfig {
         otherActivities.add(activity);
     }
 
-    public ArrayList getProviders() {
+    public ArrayList getOtherActivities() {
         return otherActivities;
     }
 
