@@ -27,8 +27,8 @@ public class ActivityEntry extends ComponentInfo {
         return this.theme;
     }
 
-    public void setTheme(int theme2) {
-        this.theme = theme2;
+    public void setTheme(int theme) {
+        this.theme = theme;
     }
 
     public void addIntentFilter(IntentFilter intentFilter) {

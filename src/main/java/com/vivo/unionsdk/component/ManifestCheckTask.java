@@ -23,8 +23,8 @@ class ManifestCheckTask extends AsyncTask {
     private Context context;
     private ArrayList problems = new ArrayList();
 
-    ManifestCheckTask(Context context2) {
-        this.context = context2.getApplicationContext();
+    ManifestCheckTask(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     private void checkMetaData(ManifestConfig config, ParsedPackage data) {
