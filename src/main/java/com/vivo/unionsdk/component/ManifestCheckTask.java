@@ -60,7 +60,7 @@ class ManifestCheckTask extends AsyncTask {
         while (it.hasNext()) {
             ActivityEntry activityInCfg = (ActivityEntry) it.next();
             String name = activityInCfg.getName();
-            if (((ActivityEntry) activitiesInPkg.get(name)) == null) {
+            if (activitiesInPkg.get(name) == null) {
                 this.problems.add(Utf8XorDecoder.decode("", "") + name);
             }
         }
@@ -72,7 +72,7 @@ class ManifestCheckTask extends AsyncTask {
         while (it.hasNext()) {
             ComponentInfo service = (ComponentInfo) it.next();
             String name = service.getName();
-            if (((ComponentInfo) servicesInPkg.get(name)) == null) {
+            if (servicesInPkg.get(name) == null) {
                 this.problems.add(Utf8XorDecoder.decode("", "") + name);
             }
         }
@@ -84,7 +84,7 @@ class ManifestCheckTask extends AsyncTask {
         while (it.hasNext()) {
             ComponentInfo service = (ComponentInfo) it.next();
             String name = service.getName();
-            if (((ComponentInfo) servicesInPkg.get(name)) == null) {
+            if (servicesInPkg.get(name) == null) {
                 this.problems.add(Utf8XorDecoder.decode("", "") + name);
             }
         }
@@ -116,8 +116,7 @@ class ManifestCheckTask extends AsyncTask {
 
     private void checkActivityFilters(ManifestConfig config, ParsedPackage data) {
         ArrayList activities = config.getActivities();
-        ArrayList receivers = config.getReceivers();
-        ArrayList configReceivers = receivers;
+        ArrayList configReceivers = config.getReceivers();
         Map activitiesInPkg = data.getActivities();
         Iterator it = activities.iterator();
         while (it.hasNext()) {
@@ -136,7 +135,7 @@ class ManifestCheckTask extends AsyncTask {
         while (it2.hasNext()) {
             ActivityEntry activityInCfg2 = (ActivityEntry) it2.next();
             String name2 = activityInCfg2.getName();
-            if (((ActivityEntry) data.getReceivers().get(name2)) == null) {
+            if (data.getReceivers().get(name2) == null) {
                 this.problems.add(Utf8XorDecoder.decode("", "") + name2);
             }
         }
