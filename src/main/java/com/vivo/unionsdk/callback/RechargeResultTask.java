@@ -21,11 +21,11 @@ class RechargeResultTask implements Runnable {
 
     public void run() {
         if (success) {
-            PayManager.getInstance().onPaySuccess((String)null);
+            PayManager.getInstance().onPaySuccess(null);
         } else if (Utf8XorDecoder.decode("", "").equals(code)) {
-            PayManager.getInstance().onPayFailure((String)null, false);
+            PayManager.getInstance().onPayFailure(null, false);
         } else {
-            PayManager.getInstance().onPayResult((String)null, code, message);
+            PayManager.getInstance().onPayResult(null, code, message);
         }
     }
 }
