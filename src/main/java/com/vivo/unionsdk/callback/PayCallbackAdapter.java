@@ -11,13 +11,13 @@ class PayCallbackAdapter extends IPayAndRechargeCallBack.Stub {
         client = paramPluginClient;
     }
 
-    public void payResult(String paramString1, boolean paramBoolean, String paramString2, String paramString3, String paramString4) {
-        Logger.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + paramString1 + Utf8XorDecoder.decode("", "") + paramString2);
-        client.handler.post(new PayResultTask(this, paramBoolean, paramString1, paramString2, paramString3));
+    public void payResult(String orderNo, boolean success, String code, String message, String extra) {
+        Logger.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + orderNo + Utf8XorDecoder.decode("", "") + code);
+        client.handler.post(new PayResultTask(this, success, orderNo, code, message));
     }
 
-    public void rechargeResult(String paramString1, boolean paramBoolean, String paramString2, String paramString3, String paramString4) {
-        Logger.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + paramString2);
-        client.handler.post(new RechargeResultTask(this, paramBoolean, paramString2, paramString3));
+    public void rechargeResult(String orderNo, boolean success, String code, String message, String extra) {
+        Logger.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + code);
+        client.handler.post(new RechargeResultTask(this, success, code, message));
     }
 }

@@ -11,8 +11,8 @@ class SinglePayCallbackAdapter extends ISinglePayCallBack.Stub {
         client = paramPluginServiceBinder;
     }
 
-    public void payResult(String paramString1, boolean paramBoolean, String paramString2, String paramString3, String paramString4) {
-        Logger.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + paramString1 + Utf8XorDecoder.decode("", "") + paramString2);
-        client.handler.post(new SinglePayResultTask(this, paramBoolean, paramString1, paramString2, paramString3));
+    public void payResult(String orderNo, boolean success, String code, String message, String extra) {
+        Logger.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + orderNo + Utf8XorDecoder.decode("", "") + code);
+        client.handler.post(new SinglePayResultTask(this, success, orderNo, code, message));
     }
 }
