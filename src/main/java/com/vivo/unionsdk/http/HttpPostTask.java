@@ -44,14 +44,14 @@ public class HttpPostTask extends AsyncTask {
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setDoInput(true);
             if (params != null) {
-                String str1 = null, str2 = null;
-                String[] arrayOfString = ParamUtil.firstPair(params);
-                if (arrayOfString.length > 1) {
-                    str1 = arrayOfString[0];
-                    str2 = arrayOfString[1];
+                String key = null, value = null;
+                String[] pair = ParamUtil.firstPair(params);
+                if (pair.length > 1) {
+                    key = pair[0];
+                    value = pair[1];
                 }
-                if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2))
-                    params.put(str1, str2);
+                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value))
+                    params.put(key, value);
                 PrintWriter printWriter = new PrintWriter(httpURLConnection.getOutputStream());
                 printWriter.write(buildQuery((Map)params, Utf8XorDecoder.decode("", "")));
                 printWriter.flush();
