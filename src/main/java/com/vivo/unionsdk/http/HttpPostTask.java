@@ -38,8 +38,7 @@ public class HttpPostTask extends AsyncTask {
     protected Object doInBackground(Object[] paramArrayOfObject) {
         HttpURLConnection httpURLConnection = null;
         try {
-            URL uRL = new URL(url);
-            httpURLConnection = (HttpURLConnection)uRL.openConnection();
+            httpURLConnection = (HttpURLConnection)new URL(url).openConnection();
             httpURLConnection.setRequestMethod(Utf8XorDecoder.decode("", ""));
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setDoInput(true);
@@ -53,7 +52,7 @@ public class HttpPostTask extends AsyncTask {
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value))
                     params.put(key, value);
                 PrintWriter printWriter = new PrintWriter(httpURLConnection.getOutputStream());
-                printWriter.write(buildQuery((Map)params, Utf8XorDecoder.decode("", "")));
+                printWriter.write(buildQuery(params, Utf8XorDecoder.decode("", "")));
                 printWriter.flush();
             }
             if (httpURLConnection.getResponseCode() == 200 && listener != null) {
