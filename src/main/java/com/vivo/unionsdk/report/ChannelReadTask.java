@@ -32,8 +32,8 @@ final class ChannelReadTask implements Runnable {
             long beforRead = System.currentTimeMillis();
             String sourceDir = context.getPackageManager().getApplicationInfo(packageName, 0).sourceDir;
             File apkFile = new File(sourceDir);
-            int versionCode = ChannelReaderUtil.getMode(apkFile, packageName);
-            if (versionCode == -1) {
+            int readerVersion = ChannelReaderUtil.getMode(apkFile, packageName);
+            if (readerVersion == -1) {
                 Logger.w(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""));
                 HashMap<String, String> extraParam = new HashMap<>();
                 extraParam.put(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""));
@@ -42,9 +42,9 @@ final class ChannelReadTask implements Runnable {
                 return;
             }
             ChannalInfo channalInfo2 = ChannelReaderUtil.readChannel(apkFile, packageName);
-            if (versionCode == 1) {
+            if (readerVersion == 1) {
                 channalInfo = V1ChannelReader.readChannel(apkFile, packageName);
-            } else if (versionCode == 2) {
+            } else if (readerVersion == 2) {
                 channalInfo = V2ChannelReader.readChannl(apkFile, packageName);
             } else {
                 channalInfo = channalInfo2;
