@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 23 and 24: the pay session's engines and states, and a payment's answer on its way to the game. */
+/** The pay session's engines and states, and a payment's answer on its way to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySessionTest {
     private final Application app = RuntimeEnvironment.getApplication();

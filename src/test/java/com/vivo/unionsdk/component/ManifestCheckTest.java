@@ -18,7 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Job 25: the manifest integration check that the pay session starts. */
+/** The manifest integration check that the pay session starts. */
 @RunWith(RobolectricTestRunner.class)
 public class ManifestCheckTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -49,7 +49,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs 26 and 27: stat and channel reports posted to the report server, and the pay HTTP post. */
+/** Stat and channel reports posted to the report server, and the pay HTTP post. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
     @Rule
