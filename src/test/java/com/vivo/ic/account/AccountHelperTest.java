@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the account type is hidden (""), and no account can have an empty type, so none is ever found. */
+/** The account type is hidden (""), and no account can have an empty type, so none is ever found. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountHelperTest {
     @Test

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 14: the ad web page (client, JS bridge, chrome client, file chooser, downloads, URL parsing). Hidden strings are "". */
+/** The ad web page (client, JS bridge, chrome client, file chooser, downloads, URL parsing). Hidden strings are "". */
 @RunWith(RobolectricTestRunner.class)
 public class AdWebTest {
     private Activity activity;

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: both patterns are hidden (""), so only the empty text matches them. */
+/** Both patterns are hidden (""), so only the empty text matches them. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternValidatorTest {
     @Test
