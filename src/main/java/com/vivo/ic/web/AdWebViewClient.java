@@ -60,9 +60,9 @@ public class AdWebViewClient extends WebViewClient {
         this.jsBridge.setCallback(linkHandler);
     }
 
-    private InputStream compressBitmap(Bitmap bitmap, int quality, String str) {
+    private InputStream compressBitmap(Bitmap bitmap, int quality, String url) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        bitmap.compress(getCompressFormat(str), quality, stream);
+        bitmap.compress(getCompressFormat(url), quality, stream);
         ByteArrayInputStream inputStream = new ByteArrayInputStream(stream.toByteArray());
         try {
             stream.close();
@@ -88,35 +88,35 @@ public class AdWebViewClient extends WebViewClient {
         return false;
     }
 
-    protected Bitmap.CompressFormat getCompressFormat(String str) {
+    protected Bitmap.CompressFormat getCompressFormat(String url) {
         return Bitmap.CompressFormat.JPEG;
     }
 
-    protected Bitmap loadCachedBitmap(String str, String str2, Map<String, String> map) {
+    protected Bitmap loadCachedBitmap(String url, String method, Map<String, String> headers) {
         return null;
     }
 
     protected JsApiHandler createJsBridge() {
         return new JsApiHandler() {
-            public void onBridgeEvent(String str, String str2) {
+            public void onBridgeEvent(String paramsJson, String callback) {
             }
 
-            public void onBridgeError(String str, String str2) {
+            public void onBridgeError(String paramsJson, String callback) {
             }
         };
     }
 
-    final Object callBridgeMethod(String str, String str2, String str3) {
+    final Object callBridgeMethod(String methodName, String paramsJson, String callbackId) {
         try {
-            Method method = this.jsBridge.getClass().getMethod(str, new Class[]{String.class, String.class});
+            Method method = this.jsBridge.getClass().getMethod(methodName, new Class[]{String.class, String.class});
             Object obj = this.jsBridge;
-            Object[] objArr = new Object[2];
-            objArr[0] = str2;
-            if (TextUtils.isEmpty(str3)) {
-                str3 = "";
+            Object[] args = new Object[2];
+            args[0] = paramsJson;
+            if (TextUtils.isEmpty(callbackId)) {
+                callbackId = "";
             }
-            objArr[1] = str3;
-            return method.invoke(obj, objArr);
+            args[1] = callbackId;
+            return method.invoke(obj, args);
         } catch (Exception e) {
             e.printStackTrace();
             this.jsBridge.sendResult(false, e.getMessage(), null);
@@ -128,9 +128,9 @@ public class AdWebViewClient extends WebViewClient {
         this.listener = webCallback;
     }
 
-    final String getTargetPackage(String str) {
+    final String getTargetPackage(String url) {
         try {
-            String scheme = Uri.parse(str).getScheme();
+            String scheme = Uri.parse(url).getScheme();
             HashMap map = getSchemeMap();
             if (map.containsKey(scheme)) {
                 return (String) map.get(scheme);
@@ -141,7 +141,7 @@ public class AdWebViewClient extends WebViewClient {
         return null;
     }
 
-    protected String getMimeType(String str, String str2, Map<String, String> map) {
+    protected String getMimeType(String url, String method, Map<String, String> headers) {
         return Utf8XorDecoder.decode("", "");
     }
 
@@ -149,33 +149,33 @@ public class AdWebViewClient extends WebViewClient {
         return schemeMap;
     }
 
-    protected String getEncoding(String str, String str2, Map<String, String> map) {
+    protected String getEncoding(String url, String method, Map<String, String> headers) {
         return Utf8XorDecoder.decode("", "");
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         if (this.listener != null) {
-            this.listener.onPageFinished(str);
+            this.listener.onPageFinished(url);
         }
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         if (this.listener != null) {
-            this.listener.onPageStarted(str);
+            this.listener.onPageStarted(url);
         }
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        Log.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + i);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        Log.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + errorCode);
         if (this.listener != null) {
-            this.listener.onReceivedError(str2);
+            this.listener.onReceivedError(failingUrl);
         }
-        super.onReceivedError(webView, i, str, str2);
+        super.onReceivedError(webView, errorCode, description, failingUrl);
     }
 
     @Override
@@ -195,20 +195,20 @@ public class AdWebViewClient extends WebViewClient {
 
     @Override
     @TargetApi(11)
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-        Bitmap loadCachedBitmap = loadCachedBitmap(str, null, null);
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        Bitmap loadCachedBitmap = loadCachedBitmap(url, null, null);
         if (loadCachedBitmap != null) {
-            return new WebResourceResponse(getMimeType(str, null, null), getEncoding(str, null, null), compressBitmap(loadCachedBitmap, 100, str));
+            return new WebResourceResponse(getMimeType(url, null, null), getEncoding(url, null, null), compressBitmap(loadCachedBitmap, 100, url));
         }
-        return super.shouldInterceptRequest(webView, str);
+        return super.shouldInterceptRequest(webView, url);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        Log.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + str);
-        if (linkHandler != null && UrlUtils.isJsUrl(str)) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        Log.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + url);
+        if (linkHandler != null && UrlUtils.isJsUrl(url)) {
             try {
-                String jsMessage = URLDecoder.decode(str, Utf8XorDecoder.decode("", ""));
+                String jsMessage = URLDecoder.decode(url, Utf8XorDecoder.decode("", ""));
                 this.linkHandler.open(jsMessage);
                 this.linkHandler.close();
                 return true;
@@ -216,17 +216,17 @@ public class AdWebViewClient extends WebViewClient {
                 e.printStackTrace();
             }
         }
-        if (this.listener != null && this.listener.handleScheme(str)) {
+        if (this.listener != null && this.listener.handleScheme(url)) {
             return true;
         }
-        if (this.listener != null && this.listener.handleUrl(webView, str)) {
+        if (this.listener != null && this.listener.handleUrl(webView, url)) {
             return true;
         }
         Intent intent;
         try {
-            intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
         } catch (URISyntaxException e2) {
-            Log.e(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + str + Utf8XorDecoder.decode("", "") + e2.getMessage());
+            Log.e(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + url + Utf8XorDecoder.decode("", "") + e2.getMessage());
             return false;
         }
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -236,14 +236,14 @@ public class AdWebViewClient extends WebViewClient {
                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                 | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                 | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
-        if (urlPattern.matcher(str).matches() && !canHandleIntent(intent)) {
+        if (urlPattern.matcher(url).matches() && !canHandleIntent(intent)) {
             return false;
         }
         if (this.context.getPackageManager().resolveActivity(intent, 0) == null) {
             return true;
         }
         try {
-            String targetPackage = getTargetPackage(str);
+            String targetPackage = getTargetPackage(url);
             if (!(intent == null || TextUtils.isEmpty(targetPackage))) {
                 intent.setPackage(targetPackage);
             }
