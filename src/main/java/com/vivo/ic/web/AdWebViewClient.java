@@ -109,14 +109,13 @@ public class AdWebViewClient extends WebViewClient {
     final Object callBridgeMethod(String methodName, String paramsJson, String callbackId) {
         try {
             Method method = this.jsBridge.getClass().getMethod(methodName, new Class[]{String.class, String.class});
-            Object obj = this.jsBridge;
             Object[] args = new Object[2];
             args[0] = paramsJson;
             if (TextUtils.isEmpty(callbackId)) {
                 callbackId = "";
             }
             args[1] = callbackId;
-            return method.invoke(obj, args);
+            return method.invoke(this.jsBridge, args);
         } catch (Exception e) {
             e.printStackTrace();
             this.jsBridge.sendResult(false, e.getMessage(), null);
@@ -131,9 +130,9 @@ public class AdWebViewClient extends WebViewClient {
     final String getTargetPackage(String url) {
         try {
             String scheme = Uri.parse(url).getScheme();
-            HashMap map = getSchemeMap();
+            HashMap<String, String> map = getSchemeMap();
             if (map.containsKey(scheme)) {
-                return (String) map.get(scheme);
+                return map.get(scheme);
             }
         } catch (Exception e) {
             e.printStackTrace();
