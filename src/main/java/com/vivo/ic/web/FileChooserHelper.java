@@ -126,7 +126,7 @@ public class FileChooserHelper {
         case 0:
         default:
             intent = new Intent(Utf8XorDecoder.decode("", ""));
-            intent.setFlags(524288);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             requestCode = 0x0000000f4;
             break;
         }
