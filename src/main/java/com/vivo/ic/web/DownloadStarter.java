@@ -17,10 +17,10 @@ public class DownloadStarter implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         Intent intent = new Intent(Utf8XorDecoder.decode("", ""));
-        if (!TextUtils.isEmpty(str)) {
-            intent.setData(Uri.parse(str));
+        if (!TextUtils.isEmpty(url)) {
+            intent.setData(Uri.parse(url));
             try {
                 this.context.startActivity(intent);
             } catch (Exception e) {

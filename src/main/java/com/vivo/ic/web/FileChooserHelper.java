@@ -91,8 +91,8 @@ public class FileChooserHelper {
     /**
      * 文件选择器
      */
-    public void chooseFile(ValueCallback<Uri> appName, String[] acceptTypes, boolean supportCapture) {
-        this.uriCallback = appName;
+    public void chooseFile(ValueCallback<Uri> uriCallback, String[] acceptTypes, boolean supportCapture) {
+        this.uriCallback = uriCallback;
         int acceptMode = 0;
         if (acceptTypes != null && acceptTypes.length == 1) {
             acceptMode = parseAcceptMode(acceptTypes[0]);

@@ -217,8 +217,8 @@ public abstract class JsApiHandler {
      */
     public void addUrl(String paramsJson, String callback) throws JSONException {
         checkNotEmpty(paramsJson);
-        JSONObject josn = new JSONObject(paramsJson);
-        String url = josn.getString(Utf8XorDecoder.decode("", ""));
+        JSONObject json = new JSONObject(paramsJson);
+        String url = json.getString(Utf8XorDecoder.decode("", ""));
         if (!urls.contains(url)) {
             urls.add(url);
         }
