@@ -26,9 +26,9 @@ public class LinkHandler {
     public void open(String message) {
         request = new RequestInfo();
         request.setSource(message);
-        request.setName(UrlUtils.getPath2(message));
-        request.setContent(UrlUtils.getQueryParam(message));
-        String callbackId = UrlUtils.getQueryValue(message);
+        request.setName(UrlUtils.getPath(message));
+        request.setContent(UrlUtils.getParams(message));
+        String callbackId = UrlUtils.getCallbackId(message);
         request.setCallbackId(callbackId);
         WebViewClient client = webView.getWebViewClient();
         if (client instanceof AdWebViewClient) {

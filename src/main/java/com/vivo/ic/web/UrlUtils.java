@@ -9,18 +9,18 @@ import org.json.JSONObject;
 
 public class UrlUtils {
 
-    public static String getPath2(String link) {
+    public static String getPath(String link) {
         String path = Uri.parse(link).getPath();
         return path.replace(Utf8XorDecoder.decode("", ""), "");
     }
 
-    public static String getQueryValue(String link) {
+    public static String getCallbackId(String link) {
         Uri uri = Uri.parse(link);
         String id = uri.getQueryParameter(Utf8XorDecoder.decode("", ""));
         return id;
     }
 
-    public static String getQueryParam(String link) {
+    public static String getParams(String link) {
         Uri uri = Uri.parse(link);
         String id = uri.getQueryParameter(Utf8XorDecoder.decode("", ""));
         return id;

@@ -193,9 +193,9 @@ public class AdWebTest {
     /** URL parsing with the key "" and prefix "": path is the method, the value of "" is both params and callback. */
     @Test
     public void urlParsing() {
-        assertEquals("showToast", UrlUtils.getPath2("showToast?=%7B%7D"));
-        assertEquals("{}", UrlUtils.getQueryParam("showToast?=%7B%7D"));
-        assertNull(UrlUtils.getQueryValue("showToast"));
+        assertEquals("showToast", UrlUtils.getPath("showToast?=%7B%7D"));
+        assertEquals("{}", UrlUtils.getParams("showToast?=%7B%7D"));
+        assertNull(UrlUtils.getCallbackId("showToast"));
         assertFalse(UrlUtils.isJsUrl(""));
         assertTrue(UrlUtils.isJsUrl("http://x"));
         assertEquals(1, UrlUtils.getUrlType("anything"));
