@@ -16,14 +16,12 @@ public class UrlUtils {
 
     public static String getCallbackId(String link) {
         Uri uri = Uri.parse(link);
-        String id = uri.getQueryParameter(Utf8XorDecoder.decode("", ""));
-        return id;
+        return uri.getQueryParameter(Utf8XorDecoder.decode("", ""));
     }
 
     public static String getParams(String link) {
         Uri uri = Uri.parse(link);
-        String id = uri.getQueryParameter(Utf8XorDecoder.decode("", ""));
-        return id;
+        return uri.getQueryParameter(Utf8XorDecoder.decode("", ""));
     }
 
     public static boolean isJsUrl(String url) {
