@@ -92,22 +92,22 @@ public class CustomWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        String str = Utf8XorDecoder.decode("", "") + consoleMessage.message() + " " + consoleMessage.sourceId() + Utf8XorDecoder.decode("", "") + consoleMessage.lineNumber();
+        String logText = Utf8XorDecoder.decode("", "") + consoleMessage.message() + " " + consoleMessage.sourceId() + Utf8XorDecoder.decode("", "") + consoleMessage.lineNumber();
         switch (consoleMessage.messageLevel()) {
             case TIP:
-                Log.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + str);
+                Log.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + logText);
                 break;
             case LOG:
-                Log.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + str);
+                Log.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + logText);
                 break;
             case WARNING:
-                Log.w(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + str);
+                Log.w(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + logText);
                 break;
             case ERROR:
-                Log.e(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + str);
+                Log.e(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + logText);
                 break;
             case DEBUG:
-                Log.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + str);
+                Log.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + logText);
                 break;
         }
         return true;

@@ -279,9 +279,9 @@ public abstract class JsApiHandler {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             try {
-                int o = Integer.parseInt(ori);
-                if (o >= 0 && o <= 1) {
-                    activity.setRequestedOrientation(o);
+                int orientation = Integer.parseInt(ori);
+                if (orientation >= 0 && orientation <= 1) {
+                    activity.setRequestedOrientation(orientation);
                 } else {
                     Log.w(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""));
                 }
