@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -280,7 +281,7 @@ public abstract class JsApiHandler {
             Activity activity = (Activity) context;
             try {
                 int orientation = Integer.parseInt(ori);
-                if (orientation >= 0 && orientation <= 1) {
+                if (orientation >= ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && orientation <= ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     activity.setRequestedOrientation(orientation);
                 } else {
                     Log.w(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""));
