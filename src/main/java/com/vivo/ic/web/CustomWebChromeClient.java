@@ -69,8 +69,7 @@ public class CustomWebChromeClient extends WebChromeClient {
         if (!dir.exists()) {
             dir.mkdir();
         }
-        File mCameraFile = new File(storage, String.format(Utf8XorDecoder.decode("", ""), System.currentTimeMillis()));
-        return mCameraFile;
+        return new File(storage, String.format(Utf8XorDecoder.decode("", ""), System.currentTimeMillis()));
     }
 
     public void setListener(WebCallback listener) {

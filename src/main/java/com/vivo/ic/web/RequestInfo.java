@@ -71,8 +71,7 @@ public class RequestInfo {
             map.put(Utf8XorDecoder.decode("", ""), getName());
             map.put(Utf8XorDecoder.decode("", ""), getVersion());
             map.put(Utf8XorDecoder.decode("", ""), callbackId);
-            JSONObject jsonObject = new JSONObject(map);
-            return jsonObject;
+            return new JSONObject(map);
         } catch (Exception e){
             e.printStackTrace();
         }
