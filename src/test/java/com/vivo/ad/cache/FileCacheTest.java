@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Job 10: the ad material file cache. */
+/** The ad material file cache. */
 @RunWith(RobolectricTestRunner.class)
 public class FileCacheTest {
     private static final long DAY = 24 * 3600 * 1000L;

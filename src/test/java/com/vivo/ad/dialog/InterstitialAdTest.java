@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 6: the interstitial ad's load path and its show() into an AdDialog. */
+/** The interstitial ad's load path and its show() into an AdDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
     private final List<String> events = new ArrayList<>();

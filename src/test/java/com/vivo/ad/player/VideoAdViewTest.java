@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 8: the video ad view and its player. */
+/** The video ad view and its player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdViewTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
