@@ -60,19 +60,19 @@ public class AdDialog extends Dialog {
     private android.view.View.OnClickListener dismissListener = 
             new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     AdDialog.this.dismiss();
                 }
             };
 
-    public AdDialog(Context paramContext, AdModel adModel, AdInfo paramAdInfo, AdClickListener paramAdClickListener) {
-        super(paramContext, android.R.style.Theme_Dialog);
+    public AdDialog(Context context, AdModel adModel, AdInfo adInfo, AdClickListener clickListener) {
+        super(context, android.R.style.Theme_Dialog);
         this.adModel = adModel;
-        this.adInfo = paramAdInfo;
-        this.clickListener = paramAdClickListener;
+        this.adInfo = adInfo;
+        this.clickListener = clickListener;
         setCanceledOnTouchOutside(false);
-        if ((paramContext instanceof Activity)) {
-            setOwnerActivity((Activity)paramContext);
+        if ((context instanceof Activity)) {
+            setOwnerActivity((Activity)context);
         }
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setFeatureDrawableAlpha(0, 0);
@@ -134,8 +134,8 @@ public class AdDialog extends Dialog {
         this.textContainer = new LinearLayout(getContext());
         this.textContainer.setOrientation(LinearLayout.VERTICAL);
         this.textContainer.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams layoutParam1 = new RelativeLayout.LayoutParams(-1, -2);
-        this.textContainer.setLayoutParams(layoutParam1);
+        RelativeLayout.LayoutParams textContainerParams = new RelativeLayout.LayoutParams(-1, -2);
+        this.textContainer.setLayoutParams(textContainerParams);
         this.contentView.addView(this.textContainer);
 
         this.coverImage = new RoundImageView(getContext(), DensityUtil.dp2px(getContext(), 3.33F));
