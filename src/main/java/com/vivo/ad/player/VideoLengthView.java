@@ -72,21 +72,21 @@ public class VideoLengthView extends LinearLayout {
 		addView(closeButton, closeParams);
 	}
 
-	public void setShowCloseButton(boolean z) {
-		this.closeButton.setVisibility(z ? 0 : 8);
+	public void setShowCloseButton(boolean show) {
+		this.closeButton.setVisibility(show ? 0 : 8);
 	}
 
 	public void setOnCloseClickListener(OnClickListener onClickListener) {
 		this.closeButton.setOnClickListener(onClickListener);
 	}
 
-	public void setVideoLength(int i) {
-		if (i < 0) {
-			i = 0;
+	public void setVideoLength(int seconds) {
+		if (seconds < 0) {
+			seconds = 0;
 		}
 		TextView textView = this.lengthText;
 		StringBuilder sb = new StringBuilder();
-		sb.append(i);
+		sb.append(seconds);
 		sb.append("");
 		textView.setText(sb.append(Utf8XorDecoder.decode("", "")).toString());
 	}
