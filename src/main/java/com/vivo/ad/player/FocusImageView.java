@@ -25,8 +25,8 @@ public class FocusImageView extends ImageView implements OnTouchListener {
 		this(context, attributeSet, 0);
 	}
 
-	public FocusImageView(Context context, AttributeSet attributeSet, int i) {
-		super(context, attributeSet, i);
+	public FocusImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+		super(context, attributeSet, defStyleAttr);
 		setupView();
 	}
 

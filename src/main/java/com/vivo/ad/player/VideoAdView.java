@@ -508,8 +508,8 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
         this.videoView.handleConfigurationChange();
     }
 
-    public void setADBtnViewText(String str) {
-        this.adButton.setText(str);
+    public void setADBtnViewText(String text) {
+        this.adButton.setText(text);
     }
 
     public void setVideoPlayerListener(PlayerListener playerListener) {
