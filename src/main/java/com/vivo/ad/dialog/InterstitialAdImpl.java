@@ -118,10 +118,10 @@ public class InterstitialAdImpl extends InterstitialAdBase {
             dialogData.setAdMarkText(this.currentAd.getAdMarkText());
             dialogData.setAdLogoUrl(this.currentAd.getAdLogoUrl());
             dialogData.setAdTag(this.currentAd.getAdTag());
-            AdButton interstitialButton1 = this.currentAd.getPrimaryButton();
-            AdButton interstitialButton2 = this.currentAd.getSecondaryButton();
-            dialogData.setPrimaryButtonShown(interstitialButton1 != null && 1 == interstitialButton1.getShowFlag());
-            dialogData.setSecondaryButtonShown(interstitialButton2 != null && 1 == interstitialButton2.getShowFlag());
+            AdButton primaryButton = this.currentAd.getPrimaryButton();
+            AdButton secondaryButton = this.currentAd.getSecondaryButton();
+            dialogData.setPrimaryButtonShown(primaryButton != null && 1 == primaryButton.getShowFlag());
+            dialogData.setSecondaryButtonShown(secondaryButton != null && 1 == secondaryButton.getShowFlag());
             dialogData.setStyle(this.currentAd.getStyle());
             Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getCachedFilePath((String) imgMaterial.getImageUrls().get(0)));
             if (bitmap == null) {
@@ -133,16 +133,16 @@ public class InterstitialAdImpl extends InterstitialAdBase {
             } else {
                 dialogData.setImage(bitmap);
             }
-            final AdClickSettings finalAdBean = this.currentAd.getClickSettings();
-            this.dialog = new AdDialog(this.context, finalAdBean, dialogData, new OnAdViewClickListener() {
+            final AdClickSettings clickSettings = this.currentAd.getClickSettings();
+            this.dialog = new AdDialog(this.context, clickSettings, dialogData, new OnAdViewClickListener() {
                 @Override
                 public void onClick(View dialogView, int targetWidth, int targetHeight, boolean onlyImp) {
                     VADLog.e(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + dialogView.toString());
-                    if (finalAdBean != null) {
+                    if (clickSettings != null) {
                         if (dialogView instanceof ActionButton) {
-                            onlyImp = 1 == finalAdBean.getButtonFlag();
+                            onlyImp = 1 == clickSettings.getButtonFlag();
                         } else {
-                            onlyImp = 1 == finalAdBean.getAreaFlag();
+                            onlyImp = 1 == clickSettings.getAreaFlag();
                         }
                     }
                     VADLog.e(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + onlyImp);
