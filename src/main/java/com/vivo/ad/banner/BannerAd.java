@@ -57,7 +57,7 @@ public abstract class BannerAd extends BaseAd {
         }
     }
 
-    public void onAdClicked(AdItem adItem) {
+    public void onAdExposed(AdItem adItem) {
         if (listener != null && adItem != null && !adItem.getReportState().isExposureReported()) {
             adItem.getReportState().setExposureReported(true);
             reportExposure(adItem);

@@ -43,7 +43,7 @@ public abstract class InterstitialAdBase extends BaseAd {
         }
     }
 
-    protected void onAdClicked(AdItem adItem) {
+    protected void onAdExposed(AdItem adItem) {
         if (listener != null && !adItem.getReportState().isExposureReported()) {
             adItem.getReportState().setExposureReported(true);
             reportExposure(adItem);

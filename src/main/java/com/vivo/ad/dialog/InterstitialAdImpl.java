@@ -160,7 +160,7 @@ public class InterstitialAdImpl extends InterstitialAdBase {
             this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    onAdClicked(InterstitialAdImpl.this.currentAd);
+                    onAdExposed(InterstitialAdImpl.this.currentAd);
                     onAdShowed();
                 }
             });

@@ -54,7 +54,7 @@ public class VivoBannerAd extends BannerAd {
         adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                onAdClicked(currentAd);
+                onAdExposed(currentAd);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class VivoBannerAd extends BannerAd {
                 reportLoaded(adItem, 1);
                 onAdReady();
                 if (adView.getWindowToken() != null) {
-                    onAdClicked(adItem);
+                    onAdExposed(adItem);
                 }
             }
         });
