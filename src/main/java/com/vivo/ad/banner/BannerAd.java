@@ -22,7 +22,7 @@ public abstract class BannerAd extends BaseAd {
 
     public abstract void loadAd(final int autoRefreshInterval);
 
-    public void showAd(AdItem adItem, int targetWidth, int targetHeight, boolean onlyImp) {
+    public void onAdClicked(AdItem adItem, int targetWidth, int targetHeight, boolean onlyImp) {
         if (listener != null && adItem != null) {
             reportClick(adItem, onlyImp);
             if (!adItem.getReportState().isClickReported()) {

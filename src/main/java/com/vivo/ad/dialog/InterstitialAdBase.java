@@ -63,7 +63,7 @@ public abstract class InterstitialAdBase extends BaseAd {
         this.dismissed = false;
     }
 
-    protected void showAd(AdItem adItem, int targetWidth, int targetHeight, boolean onlyImp) {
+    protected void onAdClicked(AdItem adItem, int targetWidth, int targetHeight, boolean onlyImp) {
         if (this.listener != null) {
             reportClick(adItem, onlyImp);
             if (!adItem.getReportState().isClickReported()) {

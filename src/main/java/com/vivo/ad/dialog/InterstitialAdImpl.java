@@ -146,7 +146,7 @@ public class InterstitialAdImpl extends InterstitialAdBase {
                         }
                     }
                     VADLog.e(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + onlyImp);
-                    showAd(InterstitialAdImpl.this.currentAd, targetWidth, targetHeight, onlyImp);
+                    onAdClicked(InterstitialAdImpl.this.currentAd, targetWidth, targetHeight, onlyImp);
                 }
             });
             this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

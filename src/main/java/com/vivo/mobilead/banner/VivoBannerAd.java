@@ -41,7 +41,7 @@ public class VivoBannerAd extends BannerAd {
             @Override
             public void onClick(View v, int x, int y, boolean onlyImp) {
                 if (currentAd != null) {
-                    showAd(currentAd, x, y, currentAd.getClickSettings().getAreaFlag() == 1);
+                    onAdClicked(currentAd, x, y, currentAd.getClickSettings().getAreaFlag() == 1);
                 }
             }
         });
