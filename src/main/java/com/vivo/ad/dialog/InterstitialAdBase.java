@@ -10,7 +10,6 @@ import com.vivo.mobilead.interstitial.InterstitialAdParams;
 
 public abstract class InterstitialAdBase extends BaseAd {
     protected InterstitialAdListener listener;
-    private boolean dismissed = false;
     private boolean errorReported = false;
 
     protected AdItem currentAd;
@@ -31,8 +30,8 @@ public abstract class InterstitialAdBase extends BaseAd {
     }
 
     protected void onAdFailed(AdError error) {
-        if (listener != null && !dismissed) {
-            dismissed = true;
+        if (listener != null && !errorReported) {
+            errorReported = true;
             listener.onAdFailed(error);
         }
     }
@@ -60,7 +59,7 @@ public abstract class InterstitialAdBase extends BaseAd {
     }
 
     protected void resetErrorFlag() {
-        this.dismissed = false;
+        this.errorReported = false;
     }
 
     protected void onAdClicked(AdItem adItem, int targetWidth, int targetHeight, boolean onlyImp) {
