@@ -155,7 +155,7 @@ public class FileCache {
         boolean hasFilesToCache = false;
         for (String url : material.getImageUrls()) {
             if (isCached(url)) {
-                removeFile(url);
+                refreshFile(url);
             } else {
                 hasFilesToCache = true;
             }
@@ -172,7 +172,7 @@ public class FileCache {
         }
     }
 
-    public void removeFile(String url) {
+    public void refreshFile(String url) {
         try {
             File file = new File(this.cachePath, toFileName(url));
             if (file.exists()) {
@@ -189,7 +189,7 @@ public class FileCache {
         }
         boolean needed = true;
         if (isCached(url)) {
-            removeFile(url);
+            refreshFile(url);
             needed = false;
         }
         return needed;
