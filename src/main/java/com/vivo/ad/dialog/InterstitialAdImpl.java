@@ -123,7 +123,7 @@ public class InterstitialAdImpl extends InterstitialAdBase {
             dialogData.setPrimaryButtonShown(primaryButton != null && 1 == primaryButton.getShowFlag());
             dialogData.setSecondaryButtonShown(secondaryButton != null && 1 == secondaryButton.getShowFlag());
             dialogData.setStyle(this.currentAd.getStyle());
-            Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getCachedFilePath((String) imgMaterial.getImageUrls().get(0)));
+            Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getCachedFilePath(imgMaterial.getImageUrls().get(0)));
             if (bitmap == null) {
                 onLoadFailed(new AdError(105, Utf8XorDecoder.decode("", ""), this.currentAd.getRequestId()));
                 return;

@@ -89,7 +89,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
                         return;
                     }
 
-                    if ((float)(msg.arg1 + 1000) / (float)VideoAdView.this.duration > (float)VideoAdView.this.closeThresholdPercent / 100.0F) {
+                    if ((float)(msg.arg1 + 1000) / VideoAdView.this.duration > VideoAdView.this.closeThresholdPercent / 100.0F) {
                         VideoAdView.this.showCloseButton();
                     }
 
@@ -138,7 +138,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
     };
 
     public VideoAdView(Context context, AdItem adModel) {
-        this(context, (AttributeSet)null, adModel);
+        this(context, null, adModel);
     }
 
     public VideoAdView(Context context, AttributeSet attributeSet, AdItem adModel) {
