@@ -221,9 +221,8 @@ public class AdDialog extends Dialog {
                     this.adInfo.getAdLabel(), 
                     this.adInfo.getAdSource(),
                     this.adTagContainer)) {
-            LinearLayout tagContainer = this.adTagContainer;
-            if(tagContainer != null) {
-                this.adContainer.removeView(tagContainer);
+            if(this.adTagContainer != null) {
+                this.adContainer.removeView(this.adTagContainer);
             }
 
             this.adContainer.addView(this.adTagContainer);

@@ -155,8 +155,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
     }
 
     private void updateRemainingTime(int passed) {
-        int ml = (this.duration - passed) / 1000;
-        this.closeView.setVideoLength(ml);
+        this.closeView.setVideoLength((this.duration - passed) / 1000);
     }
 
     private void initSizes() {

@@ -84,11 +84,10 @@ public class VideoLengthView extends LinearLayout {
 		if (seconds < 0) {
 			seconds = 0;
 		}
-		TextView textView = this.lengthText;
 		StringBuilder sb = new StringBuilder();
 		sb.append(seconds);
 		sb.append("");
-		textView.setText(sb.append(Utf8XorDecoder.decode("", "")).toString());
+		this.lengthText.setText(sb.append(Utf8XorDecoder.decode("", "")).toString());
 	}
 
 	public int getCurrentLength() {
