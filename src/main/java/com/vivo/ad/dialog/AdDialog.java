@@ -16,6 +16,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -74,9 +75,9 @@ public class AdDialog extends Dialog {
         if ((context instanceof Activity)) {
             setOwnerActivity((Activity)context);
         }
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFeatureDrawableAlpha(0, 0);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         initViews();
         refreshViews();
         setContentView(this.rootLayout, new ViewGroup.LayoutParams(DensityUtil.dp2px(getContext(), 260.0F), -2));
@@ -99,7 +100,7 @@ public class AdDialog extends Dialog {
         FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(DensityUtil.dp2px(getContext(), 15.33F), 
                 DensityUtil.dp2px(getContext(), 15.33F)); 
 
-        closeParams.gravity = 85;
+        closeParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         this.closeButton.setBackgroundDrawable(DrawableUtil.getDrawable(getContext(), Utf8XorDecoder.decode("", "")));
         this.closeButton.setLayoutParams(closeParams);
 
@@ -108,7 +109,7 @@ public class AdDialog extends Dialog {
             new LinearLayout.LayoutParams(DensityUtil.dp2px(getContext(), 22.995F),
                     DensityUtil.dp2px(getContext(), 22.995F));
 
-        frameParams.gravity = 5;
+        frameParams.gravity = Gravity.RIGHT;
         frameLayout.setLayoutParams(frameParams);
         frameLayout.addView(this.closeButton);
         this.rootLayout.addView(frameLayout);
@@ -197,8 +198,8 @@ public class AdDialog extends Dialog {
 
         this.adTagContainer = new LinearLayout(getContext());
         RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(-2, -2);
-        tagParams.addRule(12);
-        tagParams.addRule(9);
+        tagParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        tagParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         this.adTagContainer.setLayoutParams(tagParams);
         this.adTagContainer.setPadding(0, 5, 0, 5);
         this.adTagContainer.setGravity(Gravity.CENTER_VERTICAL);
@@ -208,7 +209,7 @@ public class AdDialog extends Dialog {
         tagBackground.setColor(Color.parseColor(Utf8XorDecoder.decode("", "")));
         // only the bottom-left corner is rounded
         tagBackground.setCornerRadii(new float[] { 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, radius, radius });
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.adTagContainer.setBackground(tagBackground);
         }
         else {
@@ -236,7 +237,7 @@ public class AdDialog extends Dialog {
         int closeSize = DensityUtil.dp2px(this.getContext(), 33.0F);
         LinearLayout.LayoutParams bottomCloseParams = new LinearLayout.LayoutParams(closeSize, closeSize);
         bottomCloseParams.setMargins(0, DensityUtil.dp2px(this.getContext(), 26.33F), 0, 0);
-        bottomCloseParams.gravity = 1;
+        bottomCloseParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.bottomCloseButton.setLayoutParams(bottomCloseParams);
         this.rootLayout.addView(this.bottomCloseButton);
         this.contentView.setOnADWidgetClickListener(this.clickListener);
@@ -272,7 +273,7 @@ public class AdDialog extends Dialog {
             this.coverImage.setImageBitmap(this.adInfo.getImage());
         }
         else {
-            this.adContainer.setBackgroundDrawable(this.createBackground(-1));
+            this.adContainer.setBackgroundDrawable(this.createBackground(Color.WHITE));
             this.contentView.setVisibility(0);
             this.coverImage.setVisibility(8);
             if(this.adInfo.getAdType() == 20) {
@@ -291,8 +292,8 @@ public class AdDialog extends Dialog {
                 this.contentImage.setVisibility(0);
                 this.contentImage.setImageBitmap(this.adInfo.getImage());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-                params.addRule(12);
-                params.addRule(14);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 this.textContainer.setLayoutParams(params);
             }
 

@@ -1,6 +1,7 @@
 package com.vivo.ad.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +32,7 @@ public class FocusImageView extends ImageView implements OnTouchListener {
 	}
 
 	private void setupView() {
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		setImageBitmap(BitmapUtil.getBitmap(getContext(), Utf8XorDecoder.decode("", "")));
 		setOnTouchListener(this);
 		setFocusableInTouchMode(true);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -167,8 +168,8 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
     private void initViews() {
         LayoutParams fullSizeParams = new LayoutParams(-1, -1);
         this.setLayoutParams(fullSizeParams);
-        this.setBackgroundColor(-16777216);
-        if (Build.VERSION.SDK_INT >= 16) {
+        this.setBackgroundColor(Color.BLACK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 this.videoView = new VideoPlayerView(this.getContext().getApplicationContext());
             } catch (Exception e) {
@@ -185,14 +186,14 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
         int margin = DensityUtil.dip2px(this.getContext(), 15.0F);
         this.tipLayout = new LinearLayout(this.getContext());
         LayoutParams tipParams = new LayoutParams(-2, -2);
-        tipParams.addRule(10);
-        tipParams.addRule(9);
+        tipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        tipParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         tipParams.leftMargin = DensityUtil.dip2px(this.getContext(), 20.0F);
         tipParams.topMargin = DensityUtil.dip2px(this.getContext(), 20.0F);
         this.tipLayout.setLayoutParams(tipParams);
         this.tipLayout.setPadding(0, 5, 0, 5);
-        this.tipLayout.setGravity(16);
-        this.tipLayout.setOrientation(0);
+        this.tipLayout.setGravity(Gravity.CENTER_VERTICAL);
+        this.tipLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.tipLayout.setBackgroundColor(Color.parseColor(Utf8XorDecoder.decode("", "")));
         if (this.adModel != null && ViewUtil.addAdTags(this.getContext(), this.adModel.getAdLogo(), this.adModel.getAdText(), this.adModel.getTag(), this.tipLayout, 15)) {
             this.tipLayout.setVisibility(View.GONE);
@@ -225,8 +226,8 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
             }
         });
         this.ctrlVolView.setId(ViewUtil.generateViewId());
-        ctrlVolParams.addRule(12);
-        ctrlVolParams.addRule(9);
+        ctrlVolParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        ctrlVolParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         ctrlVolParams.setMargins(margin, 0, 0, margin);
         this.ctrlVolView.setLayoutParams(ctrlVolParams);
         this.ctrlVolView.setVisibility(View.GONE);
@@ -234,8 +235,8 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
         LayoutParams closeParams = new LayoutParams(-2, -2);
         this.closeView = new VideoLengthView(this.getContext());
         this.closeView.setId(ViewUtil.generateViewId());
-        closeParams.addRule(10);
-        closeParams.addRule(11);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeParams.setMargins(0, margin, margin, 0);
         this.closeView.setLayoutParams(closeParams);
         this.closeView.setVisibility(View.GONE);
@@ -250,8 +251,8 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
         this.adButton = new TouchTextView(this.getContext());
         this.adButton.setId(ViewUtil.generateViewId());
         LayoutParams adButtonParams = new LayoutParams(DensityUtil.dp2px(this.getContext(), 100.0F), DensityUtil.dp2px(this.getContext(), 36.0F));
-        adButtonParams.addRule(11);
-        adButtonParams.addRule(12);
+        adButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        adButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         adButtonParams.setMargins(0, 0, margin, margin);
         this.adButton.setLayoutParams(adButtonParams);
         this.adButton.setVisibility(View.GONE);
@@ -330,7 +331,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
             this.adButton.setEnabled(false);
             this.retainDialog = new RetainDialog(this.getContext());
             LayoutParams params = new LayoutParams(this.dialogWidth, this.dialogHeight);
-            params.addRule(13);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.retainDialog.setText(Utf8XorDecoder.decode("", ""));
             this.retainDialog.setCloseButtonText(Utf8XorDecoder.decode("", ""));
             this.retainDialog.setContinueButtonTextColor(Utf8XorDecoder.decode("", ""));
@@ -452,7 +453,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
             this.retainShowing = true;
             this.retainDialog = new RetainDialog(this.getContext());
             LayoutParams params = new LayoutParams(this.dialogWidth, this.dialogHeight);
-            params.addRule(13);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.retainDialog.setText(Utf8XorDecoder.decode("", ""));
             this.retainDialog.setCloseButtonText(Utf8XorDecoder.decode("", ""));
             this.retainDialog.setContinueButtonText(Utf8XorDecoder.decode("", ""));

@@ -73,7 +73,7 @@ public class VideoLengthView extends LinearLayout {
 	}
 
 	public void setShowCloseButton(boolean show) {
-		this.closeButton.setVisibility(show ? 0 : 8);
+		this.closeButton.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
 	public void setOnCloseClickListener(OnClickListener onClickListener) {

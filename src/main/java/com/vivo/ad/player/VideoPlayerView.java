@@ -302,7 +302,7 @@ public class VideoPlayerView extends BaseVideoView {
 
     private void hideLoading() {
         if (loadingView != null) loadingView.setVisibility(View.GONE);
-        playerView.setBackgroundColor(0);
+        playerView.setBackgroundColor(Color.TRANSPARENT);
     }
 
 
