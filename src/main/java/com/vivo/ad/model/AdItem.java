@@ -80,26 +80,11 @@ public class AdItem {
         return adMarkText;
     }
 
-    /** The same text as getAdMarkText, under the name the video view uses. */
-    public String getAdText() {
-        return adMarkText;
-    }
-
     public String getAdLogoUrl() {
         return adLogoUrl;
     }
 
-    /** The same logo url as getAdLogoUrl, under the name the video view uses. */
-    public String getAdLogo() {
-        return adLogoUrl;
-    }
-
     public String getAdTag() {
-        return adTag;
-    }
-
-    /** The same tag as getAdTag, under the name the video view uses. */
-    public String getTag() {
         return adTag;
     }
 

@@ -195,7 +195,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
         this.tipLayout.setGravity(Gravity.CENTER_VERTICAL);
         this.tipLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.tipLayout.setBackgroundColor(Color.parseColor(Utf8XorDecoder.decode("", "")));
-        if (this.adModel != null && ViewUtil.addAdTags(this.getContext(), this.adModel.getAdLogo(), this.adModel.getAdText(), this.adModel.getTag(), this.tipLayout, 15)) {
+        if (this.adModel != null && ViewUtil.addAdTags(this.getContext(), this.adModel.getAdLogoUrl(), this.adModel.getAdMarkText(), this.adModel.getAdTag(), this.tipLayout, 15)) {
             this.tipLayout.setVisibility(View.GONE);
             if (this.tipLayout != null) {
                 this.videoView.removeView(this.tipLayout);
