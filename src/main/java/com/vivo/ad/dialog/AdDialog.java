@@ -25,10 +25,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralledor.drift.Utf8XorDecoder;
-import com.vivo.ad.d.ActionButton;
-import com.vivo.ad.d.AdClickListener;
-import com.vivo.ad.d.ContentLayout;
-import com.vivo.ad.d.RoundImageView;
+import com.vivo.ad.widget.ActionButton;
+import com.vivo.ad.widget.AdClickListener;
+import com.vivo.ad.widget.ContentLayout;
+import com.vivo.ad.widget.RoundImageView;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.util.AdTagUtil;
 import com.vivo.mobilead.util.DensityUtil;

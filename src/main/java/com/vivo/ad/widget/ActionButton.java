@@ -3,9 +3,6 @@ package com.vivo.ad.widget;
 import android.content.Context;
 import android.widget.Button;
 
-import com.vivo.ad.d.AdClickListener;
-import com.vivo.ad.d.WidgetClickReporter;
-
 /**
  * The button of an ad (download, open, see more); a click on it reports where it was touched.
  */

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.vivo.ad.banner.BannerAd;
 import com.vivo.ad.banner.BannerAdListener;
-import com.vivo.ad.d.AdClickListener;
-import com.vivo.ad.d.RoundImageView;
+import com.vivo.ad.widget.AdClickListener;
+import com.vivo.ad.widget.RoundImageView;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.model.event.AdEventType;

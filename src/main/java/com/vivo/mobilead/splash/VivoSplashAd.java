@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.BaseAd;
-import com.vivo.ad.d.AdClickListener;
-import com.vivo.ad.d.RoundImageView;
+import com.vivo.ad.widget.AdClickListener;
+import com.vivo.ad.widget.RoundImageView;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.splash.SplashAdListener;

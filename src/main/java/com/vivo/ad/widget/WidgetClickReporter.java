@@ -1,4 +1,4 @@
-package com.vivo.ad.d;
+package com.vivo.ad.widget;
 
 import android.view.MotionEvent;
 import android.view.View;

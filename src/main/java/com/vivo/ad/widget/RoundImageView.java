@@ -1,4 +1,4 @@
-package com.vivo.ad.d;
+package com.vivo.ad.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
