@@ -23,14 +23,14 @@ public class RetainDialog extends LinearLayout {
         setOrientation(VERTICAL);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
-        background.setCornerRadius(DensityUtil.dip2px(context, 8));
+        background.setCornerRadius(DensityUtil.dp2px(context, 8));
         setBackground(background);
 
         this.messageText = new TextView(context);
         this.messageText.setGravity(Gravity.CENTER);
         this.messageText.setTextSize(16);
         this.messageText.setTextColor(Color.BLACK);
-        int padding = DensityUtil.dip2px(context, 15);
+        int padding = DensityUtil.dp2px(context, 15);
         this.messageText.setPadding(padding, padding, padding, padding);
         addView(this.messageText, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
 
@@ -38,7 +38,7 @@ public class RetainDialog extends LinearLayout {
         buttons.setOrientation(HORIZONTAL);
         this.closeButton = newButton(context, buttons);
         this.continueButton = newButton(context, buttons);
-        addView(buttons, new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 48)));
+        addView(buttons, new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 48)));
     }
 
     private static TextView newButton(Context context, LinearLayout row) {

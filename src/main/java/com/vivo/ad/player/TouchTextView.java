@@ -49,7 +49,7 @@ public class TouchTextView extends TextView implements View.OnClickListener, Vie
         GradientDrawable bgDrawable = new GradientDrawable();
         // 正常状态下的背景
         bgDrawable.setColor(ColorUtil.parseColor(Utf8XorDecoder.decode("", "")));
-        int cornerRadius = DensityUtil.dip2px(context, 18);
+        int cornerRadius = DensityUtil.dp2px(context, 18);
         bgDrawable.setCornerRadius(cornerRadius);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(bgDrawable);

@@ -17,6 +17,7 @@ import com.ralledor.drift.Utf8XorDecoder;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.listener.DialogActionListener;
 import com.vivo.mobilead.manager.ConfigManager;
+import com.vivo.mobilead.util.AdTagUtil;
 import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.DensityUtil;
 import com.vivo.mobilead.util.VADLog;
@@ -183,19 +184,19 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
         this.videoView.setLayoutParams(fullSizeParams);
         this.videoView.setId(ViewUtil.generateViewId());
         this.addView(this.videoView);
-        int margin = DensityUtil.dip2px(this.getContext(), 15.0F);
+        int margin = DensityUtil.dp2px(this.getContext(), 15.0F);
         this.tipLayout = new LinearLayout(this.getContext());
         LayoutParams tipParams = new LayoutParams(-2, -2);
         tipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         tipParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        tipParams.leftMargin = DensityUtil.dip2px(this.getContext(), 20.0F);
-        tipParams.topMargin = DensityUtil.dip2px(this.getContext(), 20.0F);
+        tipParams.leftMargin = DensityUtil.dp2px(this.getContext(), 20.0F);
+        tipParams.topMargin = DensityUtil.dp2px(this.getContext(), 20.0F);
         this.tipLayout.setLayoutParams(tipParams);
         this.tipLayout.setPadding(0, 5, 0, 5);
         this.tipLayout.setGravity(Gravity.CENTER_VERTICAL);
         this.tipLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.tipLayout.setBackgroundColor(Color.parseColor(Utf8XorDecoder.decode("", "")));
-        if (this.adModel != null && ViewUtil.addAdTags(this.getContext(), this.adModel.getAdLogoUrl(), this.adModel.getAdMarkText(), this.adModel.getAdTag(), this.tipLayout, 15)) {
+        if (this.adModel != null && AdTagUtil.fillAdTag(this.getContext(), this.adModel.getAdLogoUrl(), this.adModel.getAdMarkText(), this.adModel.getAdTag(), this.tipLayout, 15)) {
             this.tipLayout.setVisibility(View.GONE);
             if (this.tipLayout != null) {
                 this.videoView.removeView(this.tipLayout);
@@ -211,12 +212,12 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
             public void onClick(View view) {
                 VADLog.e(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + VideoAdView.this.muted);
                 if (VideoAdView.this.muted) {
-                    VideoAdView.this.ctrlVolView.setImageBitmap(BitmapUtil.loadBitmap(VideoAdView.this.getContext(), Utf8XorDecoder.decode("", "")));
+                    VideoAdView.this.ctrlVolView.setImageBitmap(BitmapUtil.getBitmap(VideoAdView.this.getContext(), Utf8XorDecoder.decode("", "")));
                     if (VideoAdView.this.videoView instanceof VideoPlayerView) {
                         ((VideoPlayerView)VideoAdView.this.videoView).getPlayer().a(0.0F);
                     }
                 } else {
-                    VideoAdView.this.ctrlVolView.setImageBitmap(BitmapUtil.loadBitmap(VideoAdView.this.getContext(), Utf8XorDecoder.decode("", "")));
+                    VideoAdView.this.ctrlVolView.setImageBitmap(BitmapUtil.getBitmap(VideoAdView.this.getContext(), Utf8XorDecoder.decode("", "")));
                     if (VideoAdView.this.videoView instanceof VideoPlayerView) {
                         ((VideoPlayerView)VideoAdView.this.videoView).getPlayer().a(1.0F);
                     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ralledor.drift.Utf8XorDecoder;
 import com.vivo.ad.video.util.ColorUtil;
 import com.vivo.mobilead.util.DensityUtil;
-import com.vivo.mobilead.util.ViewIdUtil;
+import com.vivo.mobilead.util.ViewUtil;
 
 /**
  * @Description: 视频倒计时和关闭按钮控件
@@ -29,7 +29,7 @@ public class VideoLengthView extends LinearLayout {
 	private void initViews(Context context) {
 		setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-		int height = DensityUtil.dip2px(getContext(), 33);
+		int height = DensityUtil.dp2px(getContext(), 33);
 
 		// 横向排列
 		setOrientation(HORIZONTAL);
@@ -40,21 +40,21 @@ public class VideoLengthView extends LinearLayout {
 		// 设置背景
 		GradientDrawable bgDrawable = new GradientDrawable();
 		bgDrawable.setColor(ColorUtil.parseColor(Utf8XorDecoder.decode("", "")));
-		int cornerRadius = DensityUtil.dip2px(context, 16);
+		int cornerRadius = DensityUtil.dp2px(context, 16);
 		bgDrawable.setCornerRadius(cornerRadius);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			setBackground(bgDrawable);
 		} else {
 			setBackgroundDrawable(bgDrawable);
 		}
-		setPadding(DensityUtil.dip2px(context, 8), 0, DensityUtil.dip2px(context, 8), 0);
+		setPadding(DensityUtil.dp2px(context, 8), 0, DensityUtil.dp2px(context, 8), 0);
 
 		// 时长文字
 		LayoutParams lengthParams = new LayoutParams(height, height);
 		lengthText = new TextView(context);
 		lengthText.setGravity(Gravity.CENTER);
 		lengthText.setTextColor(ColorUtil.parseColor(Utf8XorDecoder.decode("", "")));
-		lengthText.setId(ViewIdUtil.generateViewId());
+		lengthText.setId(ViewUtil.generateViewId());
 		lengthText.setTextSize(16);
 		addView(lengthText, lengthParams);
 
@@ -62,13 +62,13 @@ public class VideoLengthView extends LinearLayout {
 		LayoutParams closeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
 		closeButton = new TextView(context);
 		closeButton.setTextColor(ColorUtil.parseColor(Utf8XorDecoder.decode("", "")));
-		closeButton.setId(ViewIdUtil.generateViewId());
+		closeButton.setId(ViewUtil.generateViewId());
 		closeButton.setGravity(Gravity.CENTER);
 		closeButton.setTextSize(15);
 		closeButton.setTextColor(Color.WHITE);
 		closeButton.setText(Utf8XorDecoder.decode("", ""));
 		closeButton.setVisibility(View.GONE);
-		closeParams.setMargins(0, 0, DensityUtil.dip2px(context, 8), 0);
+		closeParams.setMargins(0, 0, DensityUtil.dp2px(context, 8), 0);
 		addView(closeButton, closeParams);
 	}
 

@@ -30,7 +30,8 @@ public class AdTagUtil {
                 ImageView logoView = new ImageView(context);
                 logoView.setAdjustViewBounds(true);
                 logoView.setImageBitmap(logo);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, DensityUtil.dp2px(context, textSize * 1.5F));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                        DensityUtil.dp2px(context, textSize * 1.5F));
                 params.setMargins(margin, 0, margin, 0);
                 container.addView(logoView, params);
             }
@@ -49,7 +50,8 @@ public class AdTagUtil {
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         textView.setSingleLine();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(margin, 0, margin, 0);
         container.addView(textView, params);
     }

@@ -27,8 +27,4 @@ public class BitmapUtil {
             }
         }
     }
-
-    public static Bitmap loadBitmap(Context context, String assetName) {
-        return getBitmap(context, assetName);
-    }
 }

@@ -8,8 +8,4 @@ public class DensityUtil {
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
     }
-
-    public static int dip2px(Context context, float dip) {
-        return dp2px(context, dip);
-    }
 }
