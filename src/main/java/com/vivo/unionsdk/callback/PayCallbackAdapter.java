@@ -7,8 +7,8 @@ import com.vivo.unionsdk.Logger;
 class PayCallbackAdapter extends IPayAndRechargeCallBack.Stub {
     final PluginServiceBinder client;
 
-    PayCallbackAdapter(PluginServiceBinder paramPluginClient) {
-        client = paramPluginClient;
+    PayCallbackAdapter(PluginServiceBinder client) {
+        this.client = client;
     }
 
     public void payResult(String orderNo, boolean success, String code, String message, String extra) {

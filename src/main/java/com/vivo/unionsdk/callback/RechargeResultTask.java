@@ -12,11 +12,11 @@ class RechargeResultTask implements Runnable {
 
     final String message;
 
-    RechargeResultTask(PayCallbackAdapter paramPayCallbackAdapter, boolean paramBoolean, String paramString1, String paramString2) {
-        host = paramPayCallbackAdapter;
-        success = paramBoolean;
-        code = paramString1;
-        message = paramString2;
+    RechargeResultTask(PayCallbackAdapter host, boolean success, String code, String message) {
+        this.host = host;
+        this.success = success;
+        this.code = code;
+        this.message = message;
     }
 
     public void run() {

@@ -7,8 +7,8 @@ import com.vivo.unionsdk.Logger;
 class SinglePayCallbackAdapter extends ISinglePayCallBack.Stub {
     final PluginServiceBinder client;
 
-    SinglePayCallbackAdapter(PluginServiceBinder paramPluginServiceBinder) {
-        client = paramPluginServiceBinder;
+    SinglePayCallbackAdapter(PluginServiceBinder client) {
+        this.client = client;
     }
 
     public void payResult(String orderNo, boolean success, String code, String message, String extra) {

@@ -14,12 +14,12 @@ class SinglePayResultTask implements Runnable {
 
     final String message;
 
-    SinglePayResultTask(SinglePayCallbackAdapter paramSinglePayCallbackAdapter, boolean paramBoolean, String paramString1, String paramString2, String paramString3) {
-        host = paramSinglePayCallbackAdapter;
-        success = paramBoolean;
-        orderNo = paramString1;
-        code = paramString2;
-        message = paramString3;
+    SinglePayResultTask(SinglePayCallbackAdapter host, boolean success, String orderNo, String code, String message) {
+        this.host = host;
+        this.success = success;
+        this.orderNo = orderNo;
+        this.code = code;
+        this.message = message;
     }
 
     public void run() {
