@@ -23,7 +23,7 @@ class RemoteServiceConnection implements ServiceConnection {
         this.client = client;
     }
 
-    public void onServiceConnected(ComponentName paramComponentName, IBinder binder) {
+    public void onServiceConnected(ComponentName name, IBinder binder) {
         boolean registerSuccess = false;
         client.service=ExecuteServiceAIDL.Stub.asInterface(binder);
         try  {
@@ -67,8 +67,8 @@ class RemoteServiceConnection implements ServiceConnection {
         client.disconnected = false;
     }
 
-    public void onServiceDisconnected(ComponentName paramComponentName) {
-        Logger.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + paramComponentName);
+    public void onServiceDisconnected(ComponentName name) {
+        Logger.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + name);
         client.service = null;
         client.disconnected = true;
         PayManager.getInstance().reset();

@@ -28,14 +28,14 @@ public class HttpPostTask extends AsyncTask {
 
     private ResponseParser parser;
 
-    public HttpPostTask(HashMap paramHashMap, String paramString, HttpResponseListener paramHttpResponseListener, ResponseParser paramResponseParser) {
-        params = paramHashMap;
-        url = paramString;
-        listener = paramHttpResponseListener;
-        parser = paramResponseParser;
+    public HttpPostTask(HashMap params, String url, HttpResponseListener listener, ResponseParser parser) {
+        this.params = params;
+        this.url = url;
+        this.listener = listener;
+        this.parser = parser;
     }
 
-    protected Object doInBackground(Object[] paramArrayOfObject) {
+    protected Object doInBackground(Object[] args) {
         HttpURLConnection httpURLConnection = null;
         try {
             httpURLConnection = (HttpURLConnection)new URL(url).openConnection();
@@ -80,14 +80,14 @@ public class HttpPostTask extends AsyncTask {
         return null;
     }
 
-    private String buildQuery(Map paramMap, String paramString) {
+    private String buildQuery(Map map, String charset) {
         StringBuilder stringBuilder = new StringBuilder();
         try {
-            for (Map.Entry entry : (Set<Map.Entry>) paramMap.entrySet()) {
-                stringBuilder.append(URLEncoder.encode((String)entry.getKey(), paramString));
+            for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                stringBuilder.append(URLEncoder.encode((String)entry.getKey(), charset));
                 stringBuilder.append('=');
-                String str = (String)entry.getValue();
-                stringBuilder.append((str == null) ? "" : URLEncoder.encode(str, paramString));
+                String value = (String)entry.getValue();
+                stringBuilder.append((value == null) ? "" : URLEncoder.encode(value, charset));
                 stringBuilder.append('&');
             }
         } catch (UnsupportedEncodingException unsupportedEncodingException) {
