@@ -29,7 +29,7 @@ final class ChannelReadTask implements Runnable {
     public final void run() {
         ChannalInfo channalInfo;
         try {
-            long beforRead = System.currentTimeMillis();
+            long beforeRead = System.currentTimeMillis();
             String sourceDir = context.getPackageManager().getApplicationInfo(packageName, 0).sourceDir;
             File apkFile = new File(sourceDir);
             int readerVersion = ChannelReaderUtil.getMode(apkFile, packageName);
@@ -60,26 +60,26 @@ final class ChannelReadTask implements Runnable {
                     ReportUtils.report(reportData, context, 1, packageName, null, false);
                     return;
                 }
-                HashMap<String, String> reportData2 = new HashMap<>();
-                reportData2.put(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""));
-                reportData2.put(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""));
-                ReportUtils.report(reportData2, context, 1, packageName, null, false);
+                HashMap<String, String> reportData = new HashMap<>();
+                reportData.put(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""));
+                reportData.put(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""));
+                ReportUtils.report(reportData, context, 1, packageName, null, false);
                 return;
             }
             long afterRead = System.currentTimeMillis();
-            Logger.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + (afterRead - beforRead));
-            String channael = channalInfo.getChannel();
-            if (!TextUtils.isEmpty(channael)) {
-                PrefsStore.getInstance(context).setChannel(channael);
+            Logger.d(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + (afterRead - beforeRead));
+            String channel = channalInfo.getChannel();
+            if (!TextUtils.isEmpty(channel)) {
+                PrefsStore.getInstance(context).setChannel(channel);
                 SendChannelInfoCommand cmd = new SendChannelInfoCommand();
-                cmd.setParams(channael);
+                cmd.setParams(channel);
                 CommandClient.getInstance().sendCommandToServer(packageName, cmd);
             }
             Logger.w(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + channalInfo.getChannel());
-            HashMap<String, String> reportData3 = new HashMap<>();
-            reportData3.put(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""));
-            reportData3.put(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""));
-            ReportUtils.report(reportData3, context, 1, packageName, null);
+            HashMap<String, String> reportData = new HashMap<>();
+            reportData.put(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""));
+            reportData.put(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", ""));
+            ReportUtils.report(reportData, context, 1, packageName, null);
         } catch (Exception e) {
             Logger.e("ChannelReadTask", "cannot read the channel of " + packageName, e);
         }
