@@ -115,33 +115,38 @@ public class AdDialog extends Dialog {
         this.rootLayout.addView(frameLayout);
 
         this.adContainer = new RelativeLayout(getContext());
-        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(getContext(), 266.67F));
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                DensityUtil.dp2px(getContext(), 266.67F));
         this.adContainer.setLayoutParams(containerParams);
 
         this.adContainer.setBackgroundColor(Color.parseColor(Utf8XorDecoder.decode("", "")));
         this.rootLayout.addView(this.adContainer);
 
         this.contentView = new ContentLayout(getContext());
-        this.contentView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        this.contentView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT));
         this.adContainer.addView(this.contentView);
 
 
         this.contentImage = new RoundImageView(getContext(), DensityUtil.dp2px(getContext(), 3.33F));
         this.contentImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        RelativeLayout.LayoutParams contentImageParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dp2px(getContext(), 266.67F));
+        RelativeLayout.LayoutParams contentImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                DensityUtil.dp2px(getContext(), 266.67F));
         this.contentImage.setLayoutParams(contentImageParams);
         this.contentView.addView(this.contentImage);
 
         this.textContainer = new LinearLayout(getContext());
         this.textContainer.setOrientation(LinearLayout.VERTICAL);
         this.textContainer.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams textContainerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams textContainerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         this.textContainer.setLayoutParams(textContainerParams);
         this.contentView.addView(this.textContainer);
 
         this.coverImage = new RoundImageView(getContext(), DensityUtil.dp2px(getContext(), 3.33F));
         this.coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
         DensityUtil.dp2px(getContext(), 7.67F);
         this.coverImage.setLayoutParams(coverParams);
         this.adContainer.addView(this.coverImage);
@@ -149,7 +154,7 @@ public class AdDialog extends Dialog {
         this.iconContainer = new LinearLayout(getContext());
         this.iconContainer.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams iconContainerParams =
-            new LinearLayout.LayoutParams(-1,
+            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     DensityUtil.dp2px(getContext(), 106.67F));
 
         this.iconContainer.setLayoutParams(iconContainerParams);
@@ -170,7 +175,8 @@ public class AdDialog extends Dialog {
         this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.33F);
         this.titleText.setSingleLine();
         this.titleText.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.setMargins(0, DensityUtil.dp2px(getContext(), 20.0F), 0, DensityUtil.dp2px(getContext(), 9.33F));
         this.titleText.setLayoutParams(titleParams);
         this.textContainer.addView(this.titleText);
@@ -181,7 +187,8 @@ public class AdDialog extends Dialog {
         this.descText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67F);
         this.descText.setSingleLine();
         this.descText.setGravity(Gravity.CENTER);
-        this.descText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.descText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         this.textContainer.addView(this.descText);
 
         this.actionButton = new ActionButton(getContext());
@@ -197,7 +204,8 @@ public class AdDialog extends Dialog {
         this.textContainer.addView(this.actionButton);
 
         this.adTagContainer = new LinearLayout(getContext());
-        RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         tagParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         tagParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         this.adTagContainer.setLayoutParams(tagParams);
@@ -257,48 +265,49 @@ public class AdDialog extends Dialog {
         // portrait shows the close button below the ad, landscape in the top corner
         if(this.getContext().getResources().getConfiguration().orientation == 
                 Configuration.ORIENTATION_PORTRAIT) {
-            this.closeButton.setVisibility(8);
-            this.bottomCloseButton.setVisibility(0);
+            this.closeButton.setVisibility(View.GONE);
+            this.bottomCloseButton.setVisibility(View.VISIBLE);
         }
         else {
-            this.closeButton.setVisibility(0);
-            this.bottomCloseButton.setVisibility(8);
+            this.closeButton.setVisibility(View.VISIBLE);
+            this.bottomCloseButton.setVisibility(View.GONE);
         }
 
         if(!this.adInfo.hasContent() && !this.adInfo.isAppAd()) {
             this.adContainer.setBackgroundDrawable(
                     this.createBackground(Color.parseColor(Utf8XorDecoder.decode("", "")))); 
-            this.contentView.setVisibility(8);
-            this.coverImage.setVisibility(0);
+            this.contentView.setVisibility(View.GONE);
+            this.coverImage.setVisibility(View.VISIBLE);
             this.coverImage.setImageBitmap(this.adInfo.getImage());
         }
         else {
             this.adContainer.setBackgroundDrawable(this.createBackground(Color.WHITE));
-            this.contentView.setVisibility(0);
-            this.coverImage.setVisibility(8);
+            this.contentView.setVisibility(View.VISIBLE);
+            this.coverImage.setVisibility(View.GONE);
             if(this.adInfo.getAdType() == 20) {
-                this.iconContainer.setVisibility(0);
-                this.titleText.setVisibility(0);
-                this.descText.setVisibility(0);
-                this.contentImage.setVisibility(8);
+                this.iconContainer.setVisibility(View.VISIBLE);
+                this.titleText.setVisibility(View.VISIBLE);
+                this.descText.setVisibility(View.VISIBLE);
+                this.contentImage.setVisibility(View.GONE);
                 this.iconImage.setImageBitmap(this.adInfo.getIcon());
                 this.titleText.setText(this.adInfo.getTitle());
                 this.descText.setText(this.adInfo.getDescription());
             }
             else {
-                this.iconContainer.setVisibility(8);
-                this.titleText.setVisibility(8);
-                this.descText.setVisibility(8);
-                this.contentImage.setVisibility(0);
+                this.iconContainer.setVisibility(View.GONE);
+                this.titleText.setVisibility(View.GONE);
+                this.descText.setVisibility(View.GONE);
+                this.contentImage.setVisibility(View.VISIBLE);
                 this.contentImage.setImageBitmap(this.adInfo.getImage());
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 this.textContainer.setLayoutParams(params);
             }
 
             if(6 == this.adInfo.getInteractionType()) {
-                this.actionButton.setVisibility(8);
+                this.actionButton.setVisibility(View.GONE);
             }
         }
     }

@@ -167,7 +167,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
     }
 
     private void initViews() {
-        LayoutParams fullSizeParams = new LayoutParams(-1, -1);
+        LayoutParams fullSizeParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.setLayoutParams(fullSizeParams);
         this.setBackgroundColor(Color.BLACK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -186,7 +186,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
         this.addView(this.videoView);
         int margin = DensityUtil.dp2px(this.getContext(), 15.0F);
         this.tipLayout = new LinearLayout(this.getContext());
-        LayoutParams tipParams = new LayoutParams(-2, -2);
+        LayoutParams tipParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         tipParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         tipParams.leftMargin = DensityUtil.dp2px(this.getContext(), 20.0F);
@@ -233,7 +233,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
         this.ctrlVolView.setLayoutParams(ctrlVolParams);
         this.ctrlVolView.setVisibility(View.GONE);
         this.videoView.addView(this.ctrlVolView);
-        LayoutParams closeParams = new LayoutParams(-2, -2);
+        LayoutParams closeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         this.closeView = new VideoLengthView(this.getContext());
         this.closeView.setId(ViewUtil.generateViewId());
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);

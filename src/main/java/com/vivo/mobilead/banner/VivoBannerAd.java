@@ -33,10 +33,12 @@ public class VivoBannerAd extends BannerAd {
         adView = new FrameLayout(activity);
         imageView = new RoundImageView(activity, 0);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        adView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        adView.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         TextView closeView = new TextView(activity);
         closeView.setText("\u00d7");
-        adView.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        adView.addView(closeView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         imageView.setOnADWidgetClickListener(new AdClickListener() {
             @Override
             public void onClick(View v, int x, int y, boolean onlyImp) {

@@ -122,19 +122,23 @@ public class VivoSplashAd extends BaseAd {
         image.setScaleType(params.getSplashOrientation() == Configuration.ORIENTATION_PORTRAIT
                 ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
         image.setImageBitmap(bitmap);
-        column.addView(image, new LinearLayout.LayoutParams(-1, 0, 1f));
+        column.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         TextView title = new TextView(activity);
         title.setText(params.getAppTitle());
         title.setGravity(Gravity.CENTER);
-        column.addView(title, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView desc = new TextView(activity);
         desc.setText(params.getAppDesc());
         desc.setGravity(Gravity.CENTER);
-        column.addView(desc, new LinearLayout.LayoutParams(-1, -2));
-        adView.addView(column, new FrameLayout.LayoutParams(-1, -1));
+        column.addView(desc, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        adView.addView(column, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         TextView skip = new TextView(activity);
         skip.setText("Skip");
-        adView.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        adView.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 
         image.setOnADWidgetClickListener(new AdClickListener() {
             @Override
@@ -155,9 +159,11 @@ public class VivoSplashAd extends BaseAd {
         });
 
         if (container != null) {
-            container.addView(adView, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            activity.addContentView(adView, new ViewGroup.LayoutParams(-1, -1));
+            activity.addContentView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
         }
         reportEvent(adItem, AdEventType.LOADED);
         reportLoaded(adItem, 1);
