@@ -75,23 +75,23 @@ public class FileCache {
                 if (files == null) {
                     return;
                 }
-                File saveFile = null;
-                Long saveTimeStamp = null;
+                File oldestFile = null;
+                Long oldestTime = null;
                 for (File file : files) {
-                    if (saveFile ==  null) {
-                        saveFile = file;
-                        saveTimeStamp = file.lastModified();
+                    if (oldestFile ==  null) {
+                        oldestFile = file;
+                        oldestTime = file.lastModified();
                     } else {
                         Long lastModified = file.lastModified();
-                        if (lastModified < saveTimeStamp) {
-                            saveFile = file;
-                            saveTimeStamp = lastModified;
+                        if (lastModified < oldestTime) {
+                            oldestFile = file;
+                            oldestTime = lastModified;
                         }
                     }
                 }
-                if (saveFile != null) {
-                    saveFile.delete();
-                    VADLog.e(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + saveFile.getName() + Utf8XorDecoder.decode("", ""));
+                if (oldestFile != null) {
+                    oldestFile.delete();
+                    VADLog.e(Utf8XorDecoder.decode("", ""), Utf8XorDecoder.decode("", "") + oldestFile.getName() + Utf8XorDecoder.decode("", ""));
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();

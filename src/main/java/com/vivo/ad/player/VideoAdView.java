@@ -33,7 +33,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
     private TouchTextView adButton;
     private VideoLengthView closeView;
     private FocusImageView ctrlVolView;
-    private AdItem adModel;
+    private AdItem adItem;
     private LinearLayout tipLayout;
     private BaseVideoView videoView;
     private int duration;
@@ -139,17 +139,17 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
         }
     };
 
-    public VideoAdView(Context context, AdItem adModel) {
-        this(context, null, adModel);
+    public VideoAdView(Context context, AdItem adItem) {
+        this(context, null, adItem);
     }
 
-    public VideoAdView(Context context, AttributeSet attributeSet, AdItem adModel) {
-        this(context, attributeSet, 0, adModel);
+    public VideoAdView(Context context, AttributeSet attributeSet, AdItem adItem) {
+        this(context, attributeSet, 0, adItem);
     }
 
-    public VideoAdView(Context context, AttributeSet attributeSet, int def, AdItem adModel) {
+    public VideoAdView(Context context, AttributeSet attributeSet, int def, AdItem adItem) {
         super(context, attributeSet, def);
-        this.adModel = adModel;
+        this.adItem = adItem;
         this.closeThresholdPercent = ConfigManager.getInstance().getInt(Utf8XorDecoder.decode("", ""), 80);
         this.closeDelaySeconds = ConfigManager.getInstance().getInt(Utf8XorDecoder.decode("", ""), 5);
         this.initSizes();
@@ -196,7 +196,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
         this.tipLayout.setGravity(Gravity.CENTER_VERTICAL);
         this.tipLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.tipLayout.setBackgroundColor(Color.parseColor(Utf8XorDecoder.decode("", "")));
-        if (this.adModel != null && AdTagUtil.fillAdTag(this.getContext(), this.adModel.getAdLogoUrl(), this.adModel.getAdMarkText(), this.adModel.getAdTag(), this.tipLayout, 15)) {
+        if (this.adItem != null && AdTagUtil.fillAdTag(this.getContext(), this.adItem.getAdLogoUrl(), this.adItem.getAdMarkText(), this.adItem.getAdTag(), this.tipLayout, 15)) {
             this.tipLayout.setVisibility(View.GONE);
             if (this.tipLayout != null) {
                 this.videoView.removeView(this.tipLayout);
